@@ -1,0 +1,66 @@
+package com.teltavex.wbem.jserver.utils;
+
+import java.util.ArrayList;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import javax.cim.CIMInstance;
+import javax.wbem.WBEMException;
+
+/**
+ * Queue with close and done flags plus one stored exception; the flags are plain booleans, set and
+ * read across threads.
+ */
+public class CloseableLinkedBlockingQueue<E> extends LinkedBlockingQueue<E> {
+
+	private static final long serialVersionUID = -2192733405560638583L;
+	private boolean close = false;
+	private boolean done = false;
+	protected WBEMException mException = null;
+
+	public boolean isClosed() {
+		return close;
+	}
+	
+	public void close() {
+		close = true;
+	}
+	
+	public boolean isDone() {
+		return done;
+	}
+	
+	public void done() {
+		done = true;
+	}
+
+	public WBEMException getException() {
+		return mException;
+	}
+	/**
+	 * A null argument is ignored. A second exception keeps the first one's ID and message and
+	 * appends its CIM errors, e.g. 2 old and 1 new error give one exception with 3 errors.
+	 */
+	public void setException(WBEMException ex) {
+		//We MERGE new exceptions and old exceptions.
+		if(ex != null) {
+			if(mException == null)
+				mException = ex;
+			else {
+				ArrayList<CIMInstance> mErrorOut = new ArrayList<CIMInstance>(); 
+				CIMInstance[] mError = mException.getCIMErrors();
+				if(mError != null)
+					for(CIMInstance tempInstance : mError) {
+						mErrorOut.add(tempInstance);
+					}
+				
+				CIMInstance[] mErrorNew = ex.getCIMErrors();
+				if(mErrorNew != null)
+					for(CIMInstance instance : mErrorNew) {
+						mErrorOut.add(instance);
+					}
+				mException = new WBEMException(mException.getID(),mException.getMessage(), mErrorOut.toArray(new CIMInstance[mErrorOut.size()]) );
+			}
+		}
+	}
+	
+}

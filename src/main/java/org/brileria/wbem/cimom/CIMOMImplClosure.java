@@ -1,0 +1,6 @@
+package org.brileria.wbem.cimom;
+
+/**
+ * Empty class.
+ */
+class CIMOMImplClosure {}
