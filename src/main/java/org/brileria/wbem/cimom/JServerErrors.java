@@ -21,10 +21,10 @@ public class JServerErrors {
 		String[] args = { namespace, messageClass, messageId,
 				cop == null ? "" : cop.toString() };
 
-		String s1 = WSIStandardMessages.getMessage("WIPG203", args);
+		String s1 = WSIStandardMessages.getMessage("WIPG0203", args);
 
 		CIMInstance cims = CIM_Error.getCIM_ErrorInstance(
-				4, null, ORG_DMTF, "WIPG203",
+				4, null, ORG_DMTF, "WIPG0203",
 				s1, args, 2, 0, null, null,
 				cop == null ? "" : cop.toString(),
 				2, null, 7);
@@ -41,10 +41,10 @@ public class JServerErrors {
 		String[] args = { cop == null ? "" : cop.getNamespace(), messageId,
 				messageClass, operator, cop == null ? "" : cop.toString() };
 
-		String s1 = WSIStandardMessages.getMessage("WIPG204", args);
+		String s1 = WSIStandardMessages.getMessage("WIPG0204", args);
 
 		CIMInstance cims = CIM_Error.getCIM_ErrorInstance(
-				4, null, ORG_DMTF, "WIPG204",
+				4, null, ORG_DMTF, "WIPG0204",
 				s1, args, 2, 0, null, null,
 				cop == null ? "" : cop.toString(),
 				2, null, 3);
@@ -58,10 +58,10 @@ public class JServerErrors {
 	static WBEMException getWIPG214Exception(CIMObjectPath cop, String propName) {
 		String[] args = { cop == null ? "" : cop.toString(), propName };
 
-		String s1 = WSIStandardMessages.getMessage("WIPG214", args);
+		String s1 = WSIStandardMessages.getMessage("WIPG0214", args);
 
 		CIMInstance cims = CIM_Error.getCIM_ErrorInstance(
-				4, null, ORG_DMTF, "WIPG214",
+				4, null, ORG_DMTF, "WIPG0214",
 				s1, args, 2, 0, null, null,
 				cop == null ? "" : cop.toString(),
 				2, null, 5);
