@@ -87,6 +87,13 @@ class JServerServices {
 		 
 	 }
 	 
+	 /**
+	  * The loader for classes that are added while the server runs.
+	  */
+	 DynClassLoader getClassLoader() {
+		 return dcl;
+	 }
+
 	 protected JServerEventService[] getEventServices() {
 		 return (JServerEventService[])this.eventServiceList.toArray(new JServerEventService[eventServiceList.size()]);	 
 	 }

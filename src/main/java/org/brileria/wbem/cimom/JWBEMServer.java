@@ -15,6 +15,15 @@ public class JWBEMServer {
 		return mJServer;
 	}
 	
+	/**
+	 * Starts the server, closes it when the JVM shuts down, and runs until it is stopped.
+	 */
+	public static void main(String[] args) throws Exception {
+		StartJWBEMServer(args);
+		Runtime.getRuntime().addShutdownHook(new Thread(JWBEMServer::close));
+		Thread.currentThread().join();
+	}
+
 	public static void close(){
 			
 		// Throws NullPointerException if StartJWBEMServer was never called.
