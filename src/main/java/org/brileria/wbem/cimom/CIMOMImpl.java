@@ -88,7 +88,7 @@ public class CIMOMImpl implements WBEMServer, ProviderHandle {
 		case "ObjectManagerAdapter":
 			return new ObjectManagerAdapterProvider(this);
 		case "WBEMServerLibraryPath":
-			return new WBEMServerLibraryPathProvider(mServices.getClassLoader(), this);
+			return new WBEMServerLibraryPathProvider(JServerServices.getClassLoader(), this);
 		case "WindowsDomain":
 			return new WindowsDomainProvider();
 		case "ComputerSystem":

@@ -90,7 +90,7 @@ class JServerServices {
 	 /**
 	  * The loader for classes that are added while the server runs.
 	  */
-	 DynClassLoader getClassLoader() {
+	 static DynClassLoader getClassLoader() {
 		 return dcl;
 	 }
 
