@@ -273,7 +273,7 @@ public class ObjectManagerAdapterProvider extends WSBaseProvider implements Inst
       {
         IndicationHandlerObjectManagerAdapter iha = 
             (IndicationHandlerObjectManagerAdapter)managerClass.newInstance();
-        ihaMap.put(name, iha);
+        ihaMap.put(name.toLowerCase(), iha);
         //All IHAs must have a get class name method...
         ihaMap.put(iha.getClassName().toLowerCase(), iha);
       }
@@ -429,12 +429,12 @@ public class ObjectManagerAdapterProvider extends WSBaseProvider implements Inst
     CIMObjectPath coP = mInternalProvider.createInstance(internalInstance);
     try 
     {
-      initializeAdapter(internalInstance, true); //start adapter if "enabled"
+      initializeAdapter(generateInstance(internalInstance), true); //start adapter if "enabled"
     }
     catch (WBEMException e)
     {
       CIMObjectPath deleteCop =
-	       new CIMObjectPath("", conCop.getNamespace(), internalInstance.getKeys()); 
+	       new CIMObjectPath(conCop.getObjectName(), conCop.getNamespace(), internalInstance.getKeys()); 
       mInternalProvider.deleteInstance(deleteCop);
       throw e;
     }
@@ -535,7 +535,7 @@ public class ObjectManagerAdapterProvider extends WSBaseProvider implements Inst
       catch (WBEMException e)
       {
         CIMObjectPath deleteCop =
-	         new CIMObjectPath("", 
+	         new CIMObjectPath(internalInstance.getObjectPath().getObjectName(), 
 	     	     internalInstance.getObjectPath().getNamespace(), 
 	     	     internalInstance.getKeys()); 
         mInternalProvider.deleteInstance(deleteCop);
@@ -637,12 +637,12 @@ public class ObjectManagerAdapterProvider extends WSBaseProvider implements Inst
         //initialize the IHA if needed...
         map = ihaMap;
         IndicationHandlerObjectManagerAdapter iha = 
-            (IndicationHandlerObjectManagerAdapter)map.get(name);
+            (IndicationHandlerObjectManagerAdapter)map.get(name.toLowerCase());
         if (iha == null)
         {
           mLogger.info(name + " IHOMA not initialized");
           initializeAdapter(inst, false); //don't start it...
-          iha = (IndicationHandlerObjectManagerAdapter)map.get(name);
+          iha = (IndicationHandlerObjectManagerAdapter)map.get(name.toLowerCase());
         }
       }
       else
