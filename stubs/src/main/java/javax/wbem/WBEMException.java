@@ -13,13 +13,8 @@ public class WBEMException extends Exception {
 	private static final long serialVersionUID = 1L;
 
 	public static final int CIM_ERR_FAILED = 1;
-	public static final int CIM_ERR_ACCESS_DENIED = 2;
-	public static final int CIM_ERR_INVALID_NAMESPACE = 3;
 	public static final int CIM_ERR_INVALID_PARAMETER = 4;
-	public static final int CIM_ERR_INVALID_CLASS = 5;
-	public static final int CIM_ERR_NOT_FOUND = 6;
 	public static final int CIM_ERR_NOT_SUPPORTED = 7;
-	public static final int CIM_ERR_ALREADY_EXISTS = 11;
 	public static final int CIM_ERR_INVALID_QUERY = 15;
 	public static final int CIM_ERR_METHOD_NOT_FOUND = 17;
 
