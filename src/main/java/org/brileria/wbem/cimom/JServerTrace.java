@@ -105,9 +105,10 @@ public class JServerTrace {
         	close();
         	}
         else{
-			// When the level was already set, mLogFileHandle may still be null here, and a second
-			// call adds the same handler again.
+			// When the level was already set, mLogFileHandle may still be null here; the handler is
+			// removed first, so a second call does not add it again.
 			mLogFileHandle.setFormatter(new SimpleFormatter());
+        	mLog.removeHandler(mLogFileHandle);
         	mLog.addHandler(mLogFileHandle);
         }
         return;
