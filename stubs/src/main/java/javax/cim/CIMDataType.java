@@ -34,16 +34,6 @@ public class CIMDataType implements Serializable {
 	}
 
 	@Override
-	public boolean equals(Object o) {
-		return o instanceof CIMDataType && ((CIMDataType) o).mName.equalsIgnoreCase(mName);
-	}
-
-	@Override
-	public int hashCode() {
-		return mName.toLowerCase().hashCode();
-	}
-
-	@Override
 	public String toString() {
 		return mName;
 	}

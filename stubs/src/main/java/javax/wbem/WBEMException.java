@@ -42,9 +42,4 @@ public class WBEMException extends Exception {
 	public CIMInstance[] getCIMErrors() {
 		return mErrors;
 	}
-
-	@Override
-	public String getMessage() {
-		return (super.getMessage() == null) ? "CIM error " + mID : super.getMessage();
-	}
 }
