@@ -25,7 +25,7 @@ import javax.wbem.provider.ProviderHandle;
 /**
  * The server: it reads the repository, creates the internal providers, loads the services and
  * starts the enabled adapters. Every operation goes to the internal provider of the path's class,
- * or to the repository when no internal provider serves that class.
+ * or to the repository when no registered internal provider serves that class.
  */
 public class CIMOMImpl implements WBEMServer, ProviderHandle {
 
@@ -116,15 +116,20 @@ public class CIMOMImpl implements WBEMServer, ProviderHandle {
 	}
 
 	/**
-	 * The internal provider name for the path's class, or null when none serves it.
+	 * The internal provider name for the path's class, or null when no registered provider serves
+	 * it (none does, or it is not registered yet, or its initialize failed).
 	 */
 	private String providerName(CIMObjectPath path, String operation) throws WBEMException {
 		if (path == null || !ServerUtilities.getInteropNamespace().equalsIgnoreCase(path.getNamespace())) {
 			throw JServerErrors.getWIPG204Exception(path, mHost, path == null ? "" : path.getObjectName(), operation);
 		}
 		for (String name : mProviderNames) {
-			if (name.equalsIgnoreCase(path.getObjectName())) {
-				return name;
+			try {
+				if (name.equalsIgnoreCase(path.getObjectName()) && mProviders.loadProvider(name, null) != null) {
+					return name;
+				}
+			} catch (ClassNotFoundException e) {
+				return null;
 			}
 		}
 		return null;

@@ -3,7 +3,7 @@ package org.brileria.wbem.cimom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.net.URL;
+import java.io.File;
 import java.util.Arrays;
 
 import javax.cim.CIMDataType;
@@ -30,6 +30,16 @@ public class WBEMServerLibraryPathTest extends ServerTestBase {
 		return Arrays.asList(JServerServices.getClassLoader().getURLs()).toString().contains(url);
 	}
 
+	/**
+	 * Started in a new JVM over the repository of a test: exits 0 when the url is on the loader.
+	 */
+	public static void main(String[] args) throws Exception {
+		JWBEMServer.StartJWBEMServer(new String[0]);
+		boolean found = onLoader(args[0]);
+		JWBEMServer.close();
+		System.exit(found ? 0 : 1);
+	}
+
 	@Test
 	public void addsTheUrlToTheLoaderNowAndAtTheNextStart() throws Exception {
 		String url = folder.newFolder("lib").toURI().toURL().toString();
@@ -42,6 +52,11 @@ public class WBEMServerLibraryPathTest extends ServerTestBase {
 
 		restart();
 		assertTrue(onLoader(url));
+		// The provider map is static: only a start in a new JVM shows what the repository hands on.
+		Process next = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator
+				+ "java", "-cp", System.getProperty("java.class.path"), "-Dcom.teltavex.jserver.repository="
+				+ folder.getRoot().getPath(), getClass().getName(), url).inheritIO().start();
+		assertEquals(0, next.waitFor());
 		assertFails(1, () -> server.deleteInstance(created));
 		assertEquals(0, list(server.enumerateInstanceNames(path("WBEMServerLibraryPath"))).size());
 	}
