@@ -176,11 +176,11 @@ implements Authorizable, AssociatorProvider, IndicationProvider, InstanceProvide
 	}
 
 	/**
-	 * Builds association paths with both keys; unlike the other queries this does not call
-	 * checkAccess itself.
+	 * Builds association paths with both keys.
 	 */
 	public synchronized CloseableIterator<CIMObjectPath> referenceNames(CIMObjectPath op,
 			CIMObjectPath assoc, String role) throws WBEMException {
+		checkAccess();
 
 		Iterator<CIMObjectPath> i;
 		ArrayList<CIMObjectPath> o = new ArrayList<CIMObjectPath>();
@@ -233,6 +233,7 @@ implements Authorizable, AssociatorProvider, IndicationProvider, InstanceProvide
 	public synchronized CloseableIterator<CIMInstance> references(CIMObjectPath op, CIMObjectPath assoc, String role,
 			boolean includeClassOrigin, String[] pl)
 			throws WBEMException {
+		checkAccess();
         ArrayList<CIMInstance> o = new ArrayList<CIMInstance>();
         CloseableIterator<CIMObjectPath> ocop = referenceNames(op,assoc,role);
         if(ocop != null) { 
@@ -292,7 +293,8 @@ implements Authorizable, AssociatorProvider, IndicationProvider, InstanceProvide
         // Instances are built from the paths alone, so no extra lookups are made per result.
         CloseableIterator<CIMObjectPath> iop = enumerateInstanceNames(ref);
         while(iop.hasNext()) 
-            o.add(createCIMInstance(((CIMObjectPath)iop.next())));
+            o.add(createCIMInstance(((CIMObjectPath)iop.next()))
+            		.filterProperties(includeQualifiers, includeClassOrigin, pl));
 		return new CloseableIteratorImpl<CIMInstance>(o.iterator());
 	}
 

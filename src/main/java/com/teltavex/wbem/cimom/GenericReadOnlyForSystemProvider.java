@@ -283,7 +283,7 @@ public abstract class GenericReadOnlyForSystemProvider
 				   String role,
 				   boolean includeQualifiers,
 				   String[] propertyList) throws WBEMException {
-    	
+    	checkAccess();
     	ArrayList<CIMInstance> result = new ArrayList<CIMInstance>();
     	Iterator<CIMObjectPath> e = referenceNames(op, source, role);
         // referenceNames never returns null in the shown code; the check only guards against
@@ -351,13 +351,12 @@ public abstract class GenericReadOnlyForSystemProvider
 						   String[] propertyList) throws WBEMException {
         checkAccess();
         ArrayList<CIMInstance> result = new ArrayList<CIMInstance>();
-        // Instances are derived from the names, so isDeep, includeQualifiers and propertyList are
-        // not applied here.
+        // Instances are derived from the names, then cut down as getInstance does.
         Iterator<CIMObjectPath> en = enumerateInstanceNames(op);
         while (en.hasNext()) {
             CIMObjectPath objectPath = en.next();
             CIMInstance oInst = createCIMInstance(objectPath);
-            result.add(oInst);
+            result.add(oInst.filterProperties(isDeep, includeQualifiers, propertyList));
         }
         return new CloseableIteratorImpl<CIMInstance>(result.iterator());
     }

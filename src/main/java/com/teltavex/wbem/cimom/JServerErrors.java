@@ -517,8 +517,8 @@ public class JServerErrors {
 		String messageId = "WIPG0218";
 
 		String[] messageArguments = new String[4];
-		messageArguments[0] = methodName;
-		messageArguments[1] = path.getObjectName();
+		messageArguments[0] = path.getObjectName();
+		messageArguments[1] = methodName;
 		messageArguments[2] = message;
 		messageArguments[3] = path.toString();
 
@@ -604,10 +604,10 @@ public class JServerErrors {
 		String messageId = "WIPG0220";
 
 		String[] messageArguments = new String[5];
-		messageArguments[0] = path.getObjectName();
-		messageArguments[1] = fromPropertyText;
-		messageArguments[2] = message;
-		messageArguments[3] = toPropertyText;
+		messageArguments[0] = fromPropertyText;
+		messageArguments[1] = toPropertyText;
+		messageArguments[2] = path.getObjectName();
+		messageArguments[3] = message;
 		messageArguments[4] = path.toString();
 
 		String msg = WSIStandardMessages.getMessage(messageId, messageArguments);
@@ -693,11 +693,11 @@ public class JServerErrors {
 		String messageId = "WIPG0222";
 
 		String[] messageArguments = new String[6];
-		messageArguments[0] = message;
-		messageArguments[1] = queryLanguage;
-		messageArguments[2] = query;
-		messageArguments[3] = opName;
-		messageArguments[4] = featureName;
+		messageArguments[0] = featureName;
+		messageArguments[1] = query;
+		messageArguments[2] = queryLanguage;
+		messageArguments[3] = message;
+		messageArguments[4] = opName;
 		messageArguments[5] = path.toString();
 
 		String msg = WSIStandardMessages.getMessage(messageId, messageArguments);
@@ -1120,8 +1120,8 @@ public class JServerErrors {
 
 		String[] messageArguments = new String[6];
 		messageArguments[0] = path.getObjectName();
-		messageArguments[1] = subClassName;
-		messageArguments[2] = path.getNamespace();
+		messageArguments[1] = path.getNamespace();
+		messageArguments[2] = subClassName;
 		messageArguments[3] = message;
 		messageArguments[4] = opName;
 		messageArguments[5] = path.toString();
@@ -1282,11 +1282,12 @@ public class JServerErrors {
 
 		String messageId = "WIPG0244";
 
-		String[] messageArguments = new String[4];
+		String[] messageArguments = new String[5];
 		messageArguments[0] = path.getObjectName();
-		messageArguments[1] = message;
-		messageArguments[2] = opName;
-		messageArguments[3] = path.toString();
+		messageArguments[1] = path.getNamespace();
+		messageArguments[2] = message;
+		messageArguments[3] = opName;
+		messageArguments[4] = path.toString();
 
 		String msg = WSIStandardMessages.getMessage(messageId, messageArguments);
 		CIMInstance[] insts = new CIMInstance[1];

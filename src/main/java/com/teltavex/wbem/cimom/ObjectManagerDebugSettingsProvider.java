@@ -115,8 +115,8 @@ public class ObjectManagerDebugSettingsProvider extends WSBaseProvider implement
 		Level newLevel = null;
 		// Values follow java.util.logging intValue levels: 300 FINEST, 400 FINER, 500 FINE, 700
 		// CONFIG, 800 INFO, 900 WARNING, 1000 SEVERE. 10000 and any unlisted value, for example
-		// 600, turn tracing off, and 0 maps to ALL.
-		switch (debugLevel.intValue()) {
+		// 600, turn tracing off, as does a DebugLevel without a value, and 0 maps to ALL.
+		switch (null == debugLevel ? 10000 : debugLevel.intValue()) {
                 case 300:
                     newLevel = Level.FINEST;
                     break;

@@ -1,8 +1,7 @@
 package com.teltavex.wbem.cimom;
 
-import java.util.Iterator;
-
 import javax.cim.CIMObjectPath;
+import javax.wbem.CloseableIterator;
 import javax.wbem.WBEMException;
 import javax.wbem.client.WBEMClient;
 
@@ -15,10 +14,11 @@ public class ProviderUtilities {
 		// A null type matches anything, and equal names match case-insensitively without asking
 		// the server.
 		if ((type != null) && (!value.equalsIgnoreCase(type))) {
+			CloseableIterator it = null;
 			try {
 
 				// Look for value among the subclass names of type
-				Iterator it = swbemHandle.enumerateClassNames(new CIMObjectPath(type, ns), true);
+				it = swbemHandle.enumerateClassNames(new CIMObjectPath(type, ns), true);
 
 				// Only after the enumeration call returns is the default flipped to false, so a
 				// value matches only if it is found among the deep subclass names.
@@ -36,6 +36,10 @@ public class ProviderUtilities {
 			} catch (WBEMException e) {
 				// Any server failure during lookup is treated as "not a subtype".
 				returnValue = false;
+			} finally {
+				if (it != null) {
+					it.close();
+				}
 			}
 		}
 

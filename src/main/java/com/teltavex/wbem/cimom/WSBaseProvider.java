@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 import java.util.logging.Logger;
 
 import javax.cim.CIMDataType;
@@ -472,8 +473,7 @@ public abstract class WSBaseProvider {
 			for (CIMProperty cp : ins1.getProperties()) {
 				CIMProperty newCP = ins2.getProperty(cp.getName());
 				// Two null values are equal, and a null on just one side counts as a change.
-				if (newCP != null && (newCP.getValue() == null ? cp.getValue() != null
-						: !newCP.getValue().equals(cp.getValue()))) {
+				if (newCP != null && !Objects.deepEquals(newCP.getValue(), cp.getValue())) {
 					cpVec.add(cp.getName());
 				}
 			}
@@ -519,10 +519,10 @@ public abstract class WSBaseProvider {
 	
 	/**
 	 * Returns the supplied instance with the InstallDate property added if
-	 * not already present and a value was set via the java 
+	 * not already present (or given its value if present without one) and a value was set via the java 
 	 * property name <em>com.teltavex.jserver.installdate</em>.
 	 * The property value must be a valid absolute CIM date time.
-	 * <strong>Note:</strong> if the InstallDate is already present it is left as it is.
+	 * <strong>Note:</strong> if the InstallDate already has a value it is left as it is.
           * 
           * @param instance The CIMInstance to check if the InstallDate is present or not.
           * @return CIMInstance with InstallDate set, if possible or the same value was was passed.
@@ -544,7 +544,11 @@ public abstract class WSBaseProvider {
 	
 	                		List<CIMProperty> listOfProperties = Arrays.asList(instance.getProperties());
 	                		ArrayList<CIMProperty> modifiedProperties = new ArrayList<CIMProperty>(listOfProperties);
-	                		modifiedProperties.add(cimProperty);   
+	                		int present = listOfProperties.indexOf(instance.getProperty(CPN_INSTALLDATE));
+	                		if (present < 0)
+	                			modifiedProperties.add(cimProperty);
+	                		else
+	                			modifiedProperties.set(present, cimProperty);
 	
 	                		CIMProperty[] newProperties = modifiedProperties.toArray(new CIMProperty[modifiedProperties.size()]);
 	                		// A new instance is built with the same path, so the caller must use

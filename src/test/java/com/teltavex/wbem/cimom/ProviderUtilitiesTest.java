@@ -24,13 +24,17 @@ public class ProviderUtilitiesTest {
 	private final WBEMClient client = (path, deep) -> {
 		asked.add(path.getNamespace() + ":" + path.getObjectName() + " deep=" + deep);
 		return new CloseableIteratorImpl<CIMObjectPath>(Arrays.asList(new CIMObjectPath("CIM_Middle", "root/x"),
-				new CIMObjectPath("CIM_Leaf", "root/x")).iterator());
+				new CIMObjectPath("CIM_Leaf", "root/x")).iterator()) {
+			public void close() {
+				asked.add("closed");
+			}
+		};
 	};
 
 	@Test
 	public void matchesADeepSubclassThatTheClientNames() {
 		assertTrue(ProviderUtilities.isTypeOf("cim_leaf", "CIM_Base", client, "root/x"));
-		assertEquals(Arrays.asList("root/x:CIM_Base deep=true"), asked);
+		assertEquals(Arrays.asList("root/x:CIM_Base deep=true", "closed"), asked);
 	}
 
 	@Test

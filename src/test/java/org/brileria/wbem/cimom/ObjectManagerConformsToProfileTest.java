@@ -59,6 +59,8 @@ public class ObjectManagerConformsToProfileTest extends ServerTestBase {
 		String all = "[" + server.getInstance(names.get(0), false, false, null) + ", " + ci + "]";
 		assertEquals(all, list(server.enumerateInstances(op, true, false, null)).toString());
 		assertEquals(all, list(server.execQuery(op, "SELECT * FROM " + op.getObjectName(), "WQL")).toString());
+		assertEquals("instance of " + n + " [" + n.getKey("ConformantStandard") + "]", list(
+				server.enumerateInstances(op, true, false, new String[] { "ConformantStandard" })).get(1).toString());
 	}
 
 	@Test

@@ -48,6 +48,8 @@ public class ObjectManagerForSystemTest extends ServerTestBase {
 		assertEquals(all, "[" + server.getInstance(name, false, false, null) + "]");
 		assertEquals(all, s(server.enumerateInstances(op, true, false, null)));
 		assertEquals(all, s(server.execQuery(op, "SELECT * FROM " + op.getObjectName(), "WQL")));
+		assertEquals("[instance of " + name + " [" + name.getKey("Dependent") + "]]",
+				s(server.enumerateInstances(op, true, false, new String[] { "Dependent" })));
 	}
 
 	@Test

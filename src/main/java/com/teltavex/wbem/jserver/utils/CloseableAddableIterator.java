@@ -33,8 +33,8 @@ public class CloseableAddableIterator<E> implements CloseableIterator<E> {
 		// Polls every 100 ms rather than blocking, so a done flag or a stored exception is noticed
 		// even when no element ever arrives.
 		while(mQueue.isEmpty()) {
-            //If we are done.  
-            if(mQueue.isDone()) {
+            //If we are done, and no exception waits to be thrown.  
+            if(mQueue.isDone() && mQueue.getException() == null) {
                 break;
             }
      		//If we are not done, we have to sleep till something comes in 

@@ -7,15 +7,15 @@ import javax.cim.CIMInstance;
 import javax.wbem.WBEMException;
 
 /**
- * Queue with close and done flags plus one stored exception; the flags are plain booleans, set and
- * read across threads.
+ * Queue with close and done flags plus one stored exception; the flags and the exception are
+ * volatile, as they are set and read across threads.
  */
 public class CloseableLinkedBlockingQueue<E> extends LinkedBlockingQueue<E> {
 
 	private static final long serialVersionUID = -2192733405560638583L;
-	private boolean close = false;
-	private boolean done = false;
-	protected WBEMException mException = null;
+	private volatile boolean close = false;
+	private volatile boolean done = false;
+	protected volatile WBEMException mException = null;
 
 	public boolean isClosed() {
 		return close;

@@ -7,6 +7,8 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorCompletionService;
 import java.util.concurrent.ExecutorService;
 
+import javax.wbem.WBEMException;
+
 /**
  * Runs all callables on the given executor and marks the iterator done once every one has
  * finished.
@@ -32,15 +34,21 @@ public class WBEMExecutor implements Runnable {
 		}
 		
 		try{
-			// Takes one completion per submitted callable; the Boolean results are not read.
+			// Takes one completion per submitted callable; the Boolean results are not read, and a
+			// failed callable's exception is stored in the iterator while the others are awaited.
 			for(int i = 0; i < mCallableList.size(); i++) {
-				completionService.take().get();
+				try {
+					completionService.take().get();
+				}catch(ExecutionException ee){
+					mCAIterator.setException(ee.getCause() instanceof WBEMException ? (WBEMException) ee.getCause()
+							: new WBEMException(WBEMException.CIM_ERR_FAILED, ee.getCause().toString()));
+				}
 			}
 		}catch(InterruptedException ie){
 			// Restores the interrupt flag; the remaining tasks are not waited for, but done()
 			// still runs.
 			Thread.currentThread().interrupt();
-		}catch(ExecutionException ee){}
+		}
 		//We set the iterator to done, which blocks the fact we might add instance w/ a closed iterator.
 		mCAIterator.done();
 	}

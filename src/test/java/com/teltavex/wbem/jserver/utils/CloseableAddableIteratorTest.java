@@ -53,6 +53,33 @@ public class CloseableAddableIteratorTest {
 	}
 
 	@Test(timeout = 10000)
+	public void aFailedCallableLetsTheOthersFinishAndItsErrorEndsTheIteration() throws Exception {
+		CloseableAddableIterator<String> results = new CloseableAddableIterator<String>();
+		ArrayList<Callable<Boolean>> callables = new ArrayList<Callable<Boolean>>();
+		callables.add(() -> {
+			results.add("first");
+			throw new WBEMException(6, "gone");
+		});
+		callables.add(() -> {
+			Thread.sleep(300);
+			results.add("late");
+			return Boolean.TRUE;
+		});
+		ExecutorService pool = Executors.newFixedThreadPool(2);
+		new WBEMExecutor(pool, callables, results).run();
+		pool.shutdown();
+		assertEquals(6, results.getWBEMException().getID());
+		assertEquals("first", results.next());
+		assertEquals("late", results.next());
+		try {
+			results.hasNext();
+			fail("expected the callable's exception");
+		} catch (RuntimeException e) {
+			assertEquals("gone", e.getMessage());
+		}
+	}
+
+	@Test(timeout = 10000)
 	public void storedExceptionsMergeAndAreThrownOnceTheQueueIsEmpty() {
 		CloseableAddableIterator<String> results = new CloseableAddableIterator<String>();
 		CIMInstance[] errors = { error(), error(), error() };
