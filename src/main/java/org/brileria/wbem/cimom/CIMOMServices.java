@@ -78,6 +78,7 @@ final class CIMOMServices {
                         continue;
                 }
         }
+        iterator.close();
     }
 
     private void startService(CIMInstance tempInstance) throws WBEMException {

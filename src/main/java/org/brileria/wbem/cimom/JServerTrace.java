@@ -24,9 +24,9 @@ public class JServerTrace {
         // The logger writes only to this file and not to parent handlers such as the console.
         mLog.setUseParentHandlers(false); 
         
-        //Only want to start the logger again if we don't initialize it with some
-        //value from the commandline.
-        if((mLog.getLevel() == null || mLog.getLevel().equals(Level.OFF)) &&
+        //Only want to start the logger again if it is off, or if no trace file was opened yet,
+        //as when its level was set from the commandline.
+        if((mLogFileHandle == null || mLog.getLevel() == null || mLog.getLevel().equals(Level.OFF)) &&
         	!level.equals(Level.OFF)) {
         	
 		    // Defaults are 5,000,000 bytes per file and 3 files; a property value that is not a
@@ -105,8 +105,7 @@ public class JServerTrace {
         	close();
         	}
         else{
-			// When the level was already set, mLogFileHandle may still be null here; the handler is
-			// removed first, so a second call does not add it again.
+			// The handler is removed first, so a second call does not add it again.
 			mLogFileHandle.setFormatter(new SimpleFormatter());
         	mLog.removeHandler(mLogFileHandle);
         	mLog.addHandler(mLogFileHandle);

@@ -160,6 +160,7 @@ public class ObjectManagerAdapterProvider extends WSBaseProvider implements Inst
                 }
 	    }
 	}
+	oma.close();
     }
     catch (Throwable t)
     {}
@@ -281,7 +282,7 @@ public class ObjectManagerAdapterProvider extends WSBaseProvider implements Inst
       {
         coma = (ClientObjectManagerAdapter)managerClass.newInstance();
         coma.initialize(cimom, mHandle);
-        if ((startAdapterIfEnabled == true) && (enabledDefault.equals(ENABLEDSTATE_ENABLED)))
+        if ((startAdapterIfEnabled == true) && (ENABLEDSTATE_ENABLED.equals(enabledDefault)))
         {
           coma.start(inst); 
         }
@@ -291,7 +292,7 @@ public class ObjectManagerAdapterProvider extends WSBaseProvider implements Inst
       {
         poma = (ProviderObjectManagerAdapter)managerClass.newInstance();
         poma.initialize(mHandle);
-        if ((startAdapterIfEnabled == true) && (enabledDefault.equals(ENABLEDSTATE_ENABLED)))
+        if ((startAdapterIfEnabled == true) && (ENABLEDSTATE_ENABLED.equals(enabledDefault)))
         {
           poma.start(inst);
         }
@@ -374,7 +375,7 @@ public class ObjectManagerAdapterProvider extends WSBaseProvider implements Inst
       }
       CIMProperty[] cpArray = (CIMProperty[])newPropList.toArray(new CIMProperty[newPropList.size()]);
       CIMInstance updatedInstance = new CIMInstance(inst.getObjectPath(), cpArray);
-      updatedInstance = generateInstance(updatedInstance);
+      updatedInstance = generateRepositoryInstance(updatedInstance);
       mInternalProvider.modifyInstance(updatedInstance,null);
     }
     catch (Exception e)
@@ -406,7 +407,7 @@ public class ObjectManagerAdapterProvider extends WSBaseProvider implements Inst
     catch (Exception e) 
     {
         mLogger.log(Level.SEVERE, "Recieved error trying to enumerateInstances of objectmanageradapter!", e); 
-	return null;
+	throw e;
     }
   }
 
@@ -518,6 +519,7 @@ public class ObjectManagerAdapterProvider extends WSBaseProvider implements Inst
     }
     String name = (String)cpP1.getValue();
     ClientObjectManagerAdapter coma = (ClientObjectManagerAdapter)cpaMap.get(name);
+    ProviderObjectManagerAdapter poma = (ProviderObjectManagerAdapter)ppaMap.get(name);
 
     mInternalProvider.modifyInstance(internalInstance,propertyList);
     CIMInstance updatedInstance = getInstance(adapterInstance.getObjectPath(),false,false,null);
@@ -528,17 +530,17 @@ public class ObjectManagerAdapterProvider extends WSBaseProvider implements Inst
     }
     else 
     {
+      if (poma != null)
+      {
+        poma.stop(); //a provider adapter is initialized anew below
+      }
       try 
       {
         initializeAdapter(updatedInstance, true); //start adapter if "enabled"
       }
       catch (WBEMException e)
       {
-        CIMObjectPath deleteCop =
-	         new CIMObjectPath(internalInstance.getObjectPath().getObjectName(), 
-	     	     internalInstance.getObjectPath().getNamespace(), 
-	     	     internalInstance.getKeys()); 
-        mInternalProvider.deleteInstance(deleteCop);
+        mInternalProvider.modifyInstance(oldInstance,null);
         throw e;
       }
     }
@@ -706,6 +708,7 @@ public class ObjectManagerAdapterProvider extends WSBaseProvider implements Inst
       CIMInstance cogInst = generateInstance(ci);
       cognosInstances.add(cogInst);
     }
+    cis.close();
     return new CloseableIteratorImpl(cognosInstances.iterator());
   }
 
@@ -723,6 +726,7 @@ public class ObjectManagerAdapterProvider extends WSBaseProvider implements Inst
       CIMObjectPath newCop = generateObjectPath(cop);
       cognosObjectPaths.add(newCop);
     }
+    cis.close();
     return new CloseableIteratorImpl(cognosObjectPaths.iterator());
   }
 
@@ -887,11 +891,11 @@ public class ObjectManagerAdapterProvider extends WSBaseProvider implements Inst
       Properties portPro = new Properties();
       in = new FileInputStream(dir+File.separator+filename);
       portPro.load(in);
+      in.close();
       int portNumber = Integer.parseInt(portPro.getProperty(port).trim());
       inst = inst.deriveInstance(new CIMProperty[]{new CIMProperty(ocpn, 
           CIMDataType.UINT32_T, new UnsignedInteger32(portNumber), 
           false, false, cn)});
-      in.close();
       mLogger.info("Retrieved " + port + " value " + portNumber +
                    " from file " + filename);
       File propFile = new File(dir+File.separator+filename);

@@ -100,7 +100,6 @@ public class WBEMServerLibraryPathProvider  extends WSBaseProvider implements In
 		}
 		
 		mInternalProvider.deleteInstance(cop);
-		throw new WBEMException( WBEMException.CIM_ERR_FAILED);
 	}
 
 	@Override
@@ -114,6 +113,7 @@ public class WBEMServerLibraryPathProvider  extends WSBaseProvider implements In
 	@Override
 	public synchronized CloseableIterator<CIMInstance> enumerateInstances(CIMObjectPath cop, boolean bo1, boolean bo2, String []sArray)
 			throws WBEMException {
+		checkAccess();
 		return mInternalProvider.enumerateInstances(cop, bo1, bo2, sArray);
 	}
 
@@ -125,6 +125,8 @@ public class WBEMServerLibraryPathProvider  extends WSBaseProvider implements In
 
 	@Override
 	public synchronized CIMInstance getInstance(CIMObjectPath cop, boolean bo1, boolean bo2, String[] sa) throws WBEMException {
+		
+		checkAccess();
 		
 		return mInternalProvider.getInstance(cop, bo1, bo2, sa);
 	}

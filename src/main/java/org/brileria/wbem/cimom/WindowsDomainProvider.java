@@ -79,7 +79,7 @@ public class WindowsDomainProvider extends WSBaseProvider implements InstancePro
 		checkAccess();
 
 		if(bo1 == false && bo2 == false && sArray == null) {
-			new CloseableIteratorImpl(windowsDomains.iterator());
+			return new CloseableIteratorImpl(new ArrayList<CIMInstance>(windowsDomains).iterator());
 		}
 		
 		return mInternalProvider.enumerateInstances(cop, bo1, bo2, sArray);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.logging.FileHandler;
@@ -74,6 +75,30 @@ public class DebugSettingsTest extends ServerTestBase {
 		String text = new String(Files.readAllBytes(file("a-0.log").toPath()));
 		assertEquals(text, 1, text.split("marker", -1).length - 1);
 		assertFalse(text.contains("hidden"));
+	}
+
+	/**
+	 * Started in a new JVM whose logging configuration sets the trace level: exits 0 when a
+	 * DebugLevel change opens the trace file.
+	 */
+	public static void main(String[] args) throws Exception {
+		DebugSettingsTest test = new DebugSettingsTest();
+		test.server = JWBEMServer.StartJWBEMServer(new String[0]);
+		test.setLevel(900);
+		test.trace.warning("marker");
+		JWBEMServer.close();
+		File trace = new File(System.getProperty("com.teltavex.jserver.logdirectory"), "d-0.log");
+		System.exit(new String(Files.readAllBytes(trace.toPath())).contains("marker") ? 0 : 1);
+	}
+
+	@Test
+	public void opensTheTraceFileWhenTheLoggingConfigurationSetTheLevel() throws Exception {
+		File dir = folder.newFolder("configured");
+		File config = new File(dir, "logging.properties");
+		Files.write(config.toPath(), "com.teltavex.wbem.jserver.level=INFO\n".getBytes());
+		assertEquals(0, runInNewJVM(getClass(), "-Djava.util.logging.config.file=" + config,
+				"-Dcom.teltavex.jserver.repository=" + dir, "-Dcom.teltavex.jserver.logdirectory=" + dir,
+				"-D" + LOG + "filename=d.log"));
 	}
 
 	@Test

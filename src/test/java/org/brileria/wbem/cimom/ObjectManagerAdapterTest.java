@@ -105,6 +105,19 @@ public class ObjectManagerAdapterTest extends ServerTestBase {
 		assertFails(1, () -> server.modifyInstance(instance.deriveInstance(
 				new CIMProperty<?>[] { string("Handle", "other.Adapter", false) }), new String[] { "Handle" }));
 		assertFails(17, () -> server.invokeMethod(cimxml, "Restart", NOARGS, NOARGS));
+
+		// A stored adapter whose Handle can no longer be loaded keeps its instance when a modify fails.
+		CIMObjectPath gone = server.createInstance(adapter("Gone", 5, 3, CLIENTADAPTER));
+		for (CIMInstance stored : list(CIMOMImpl.ps.enumerateInstances(path("ObjectManagerAdapter"), true, true,
+				null))) {
+			if ("Gone".equals(stored.getPropertyValue("Name"))) {
+				CIMOMImpl.ps.modifyInstance(stored.deriveInstance(new CIMProperty<?>[] { string("Handle",
+						"no.such.Adapter", false) }), new String[] { "Handle" });
+			}
+		}
+		assertFails(1, () -> server.modifyInstance(get(gone).deriveInstance(new CIMProperty<?>[] { uint16(
+				"EnabledDefault", 2) }), new String[] { "EnabledDefault" }));
+		assertEquals(new UnsignedInteger16(3), get(gone).getPropertyValue("EnabledDefault"));
 	}
 
 	@Test
@@ -122,9 +135,14 @@ public class ObjectManagerAdapterTest extends ServerTestBase {
 
 	@Test
 	public void findsTheStartedProviderAndIndicationHandlerAdapters() throws Exception {
-		server.createInstance(adapter("Provider-Adapter", 3, 2, ProviderAdapter.class.getName()));
+		CIMObjectPath provider = server.createInstance(adapter("Provider-Adapter", 3, 2,
+				ProviderAdapter.class.getName()));
 		server.createInstance(adapter("Event-Handler", 4, 2, IndicationHandlerAdapter.class.getName()));
 		assertTrue(ObjectManagerAdapterProvider.getPPAHandle("Provider-Adapter") instanceof ProviderAdapter);
+		server.modifyInstance(get(provider).deriveInstance(new CIMProperty<?>[] { new CIMProperty<UnsignedInteger32>(
+				"PortNumber", CIMDataType.UINT32_T, new UnsignedInteger32(7001), false, false, null) }),
+				new String[] { "PortNumber" });
+		assertTrue(log.contains("Provider adapter stand-in stopped."));
 		assertTrue(ObjectManagerAdapterProvider.getIHAHandle("Event-Handler") instanceof IndicationHandlerAdapter);
 		assertTrue(ObjectManagerAdapterProvider
 				.getIHAHandle("CIM_IndicationHandlerCIMXML") instanceof IndicationHandlerAdapter);

@@ -7,6 +7,7 @@ import com.teltavex.wbem.cimom.ServerUtilities;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.logging.Handler;
@@ -81,6 +82,18 @@ public abstract class ServerTestBase {
 	protected void restart() throws Exception {
 		JWBEMServer.close();
 		start();
+	}
+
+	/**
+	 * Runs the main of a test class in a new JVM, with these JVM options, and returns its exit code.
+	 */
+	protected static int runInNewJVM(Class<?> main, String... options) throws Exception {
+		List<String> command = new ArrayList<String>();
+		command.add(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java");
+		command.addAll(Arrays.asList("-cp", System.getProperty("java.class.path")));
+		command.addAll(Arrays.asList(options));
+		command.add(main.getName());
+		return new ProcessBuilder(command).inheritIO().start().waitFor();
 	}
 
 	protected File file(String name) {

@@ -3,7 +3,6 @@ package org.brileria.wbem.cimom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
 import java.util.Arrays;
 
 import javax.cim.CIMDataType;
@@ -35,7 +34,7 @@ public class WBEMServerLibraryPathTest extends ServerTestBase {
 	 */
 	public static void main(String[] args) throws Exception {
 		JWBEMServer.StartJWBEMServer(new String[0]);
-		boolean found = onLoader(args[0]);
+		boolean found = onLoader(System.getProperty("url"));
 		JWBEMServer.close();
 		System.exit(found ? 0 : 1);
 	}
@@ -53,11 +52,9 @@ public class WBEMServerLibraryPathTest extends ServerTestBase {
 		restart();
 		assertTrue(onLoader(url));
 		// The provider map is static: only a start in a new JVM shows what the repository hands on.
-		Process next = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator
-				+ "java", "-cp", System.getProperty("java.class.path"), "-Dcom.teltavex.jserver.repository="
-				+ folder.getRoot().getPath(), getClass().getName(), url).inheritIO().start();
-		assertEquals(0, next.waitFor());
-		assertFails(1, () -> server.deleteInstance(created));
+		assertEquals(0, runInNewJVM(getClass(), "-Dcom.teltavex.jserver.repository=" + folder.getRoot().getPath(),
+				"-Durl=" + url));
+		server.deleteInstance(created);
 		assertEquals(0, list(server.enumerateInstanceNames(path("WBEMServerLibraryPath"))).size());
 	}
 
