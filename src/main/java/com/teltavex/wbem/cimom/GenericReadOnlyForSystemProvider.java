@@ -227,6 +227,7 @@ public abstract class GenericReadOnlyForSystemProvider
 		referenceNames(CIMObjectPath op,
 					   CIMObjectPath source,
 					   String role)	throws WBEMException {
+        checkAccess();
         ArrayList<CIMObjectPath> result = new ArrayList<CIMObjectPath>();
         String sourceClass = source.getObjectName();
         // Case-insensitive class match as in associatorNames; other source classes yield an empty
