@@ -76,9 +76,9 @@ public class JServerErrors {
 			                    path == null ? "" : path.toString(),
 			                    2,
 			                    null,
-			                    7);
+			                    WBEMException.CIM_ERR_NOT_SUPPORTED);
 		// CIM_ERR_NOT_SUPPORTED (7), matching the last getCIM_ErrorInstance argument.
-		WBEMException e = new WBEMException(7, msg, insts);
+		WBEMException e = new WBEMException(WBEMException.CIM_ERR_NOT_SUPPORTED, msg, insts);
 		mLogger.log(Level.SEVERE, message, e);
 		return e;
 	}
@@ -155,8 +155,8 @@ public class JServerErrors {
 			                    path == null ? "" : path.toString(),
 			                    2,
 			                    null,
-			                    4);
-		WBEMException e = new WBEMException(4, msg, insts);
+			                    WBEMException.CIM_ERR_INVALID_PARAMETER);
+		WBEMException e = new WBEMException(WBEMException.CIM_ERR_INVALID_PARAMETER, msg, insts);
 		mLogger.log(Level.SEVERE, message, e);
 		return e;
 	}
@@ -195,8 +195,8 @@ public class JServerErrors {
 			                    path == null ? "" : path.toString(),
 			                    2,
 			                    null,
-			                    4);
-		WBEMException e = new WBEMException(4, msg, insts);
+			                    WBEMException.CIM_ERR_INVALID_PARAMETER);
+		WBEMException e = new WBEMException(WBEMException.CIM_ERR_INVALID_PARAMETER, msg, insts);
 		mLogger.log(Level.SEVERE, message, e);
 		return e;
 	}
@@ -235,8 +235,8 @@ public class JServerErrors {
 			                    path == null ? "" : path.toString(),
 			                    2,
 			                    null,
-			                    4);
-		WBEMException e = new WBEMException(4, msg, insts);
+			                    WBEMException.CIM_ERR_INVALID_PARAMETER);
+		WBEMException e = new WBEMException(WBEMException.CIM_ERR_INVALID_PARAMETER, msg, insts);
 		mLogger.log(Level.SEVERE, message, e);
 		return e;
 	}
@@ -277,9 +277,9 @@ public class JServerErrors {
 			                    path == null ? "" : path.toString(),
 			                    2,
 			                    null,
-			                    4);
+			                    WBEMException.CIM_ERR_INVALID_PARAMETER);
 		// CIM_ERR_INVALID_PARAMETER (4).
-		WBEMException e = new WBEMException(4, msg, insts);
+		WBEMException e = new WBEMException(WBEMException.CIM_ERR_INVALID_PARAMETER, msg, insts);
 		mLogger.log(Level.SEVERE, message, e);
 		return e;
 	}
@@ -539,9 +539,9 @@ public class JServerErrors {
 			                    path.toString(),
 			                    2,
 			                    null,
-			                    17);
+			                    WBEMException.CIM_ERR_METHOD_NOT_FOUND);
 		// CIM_ERR_METHOD_NOT_FOUND (17).
-		WBEMException e = new WBEMException(17, msg, insts);
+		WBEMException e = new WBEMException(WBEMException.CIM_ERR_METHOD_NOT_FOUND, msg, insts);
 		mLogger.log(Level.SEVERE, message, e);
 		return e;
 	}
@@ -717,9 +717,9 @@ public class JServerErrors {
 			                    path.toString(),
 			                    2,
 			                    null,
-			                    15);
+			                    WBEMException.CIM_ERR_INVALID_QUERY);
 		// CIM_ERR_INVALID_QUERY (15) is shared with getInvalidQueryException.
-		WBEMException e = new WBEMException(15,
+		WBEMException e = new WBEMException(WBEMException.CIM_ERR_INVALID_QUERY,
 			msg,
 			insts);
 		mLogger.log(Level.SEVERE, opName, e);
@@ -763,8 +763,8 @@ public class JServerErrors {
 			                    path.toString(),
 			                    2,
 			                    null,
-			                    15);
-		WBEMException e = new WBEMException(15,
+			                    WBEMException.CIM_ERR_INVALID_QUERY);
+		WBEMException e = new WBEMException(WBEMException.CIM_ERR_INVALID_QUERY,
 			msg,
 			insts);
 		// The query text itself becomes the log message.
@@ -970,9 +970,9 @@ public class JServerErrors {
 			                    path.toString(),
 			                    2,
 			                    null,
-			                    1);
+			                    WBEMException.CIM_ERR_FAILED);
 		// Generic failure code 1, also reused below by several unrelated conditions.
-		WBEMException e = new WBEMException(1, msg, insts);
+		WBEMException e = new WBEMException(WBEMException.CIM_ERR_FAILED, msg, insts);
 		mLogger.log(Level.SEVERE, message, e);
 		return e;
 	}
@@ -1009,10 +1009,10 @@ public class JServerErrors {
 			                    path.toString(),
 			                    2,
 			                    null,
-			                    1);
+			                    WBEMException.CIM_ERR_FAILED);
 		// Reports CIM_ERR_FAILED (1), not NOT_SUPPORTED (7), even though the wording is about an
 		// unsupported operation.
-		WBEMException e = new WBEMException(1, msg, insts);
+		WBEMException e = new WBEMException(WBEMException.CIM_ERR_FAILED, msg, insts);
 		mLogger.log(Level.SEVERE, message, e);
 		return e;
 	}
@@ -1050,10 +1050,10 @@ public class JServerErrors {
 		                    path.toString(),
 		                    2,
 		                    null,
-		                    7);
+		                    WBEMException.CIM_ERR_NOT_SUPPORTED);
 		// CIM_ERR_NOT_SUPPORTED (7), the same code as
 		// getOperationNotSupportedByWBEMServerException.
-		WBEMException e = new WBEMException(7, msg, insts);
+		WBEMException e = new WBEMException(WBEMException.CIM_ERR_NOT_SUPPORTED, msg, insts);
 		mLogger.log(Level.SEVERE, message, e);
 		return e;
 	}
@@ -1095,9 +1095,9 @@ public class JServerErrors {
 			                    path.toString(),
 			                    2,
 			                    null,
-			                    1);
+			                    WBEMException.CIM_ERR_FAILED);
 		// Code 1 (failed), although the message is about references.
-		WBEMException e = new WBEMException(1, msg, insts);
+		WBEMException e = new WBEMException(WBEMException.CIM_ERR_FAILED, msg, insts);
 		mLogger.log(Level.SEVERE, message, e);
 		return e;
 	}
@@ -1142,9 +1142,9 @@ public class JServerErrors {
 			                    path.toString(),
 			                    2,
 			                    null,
-			                    1);
+			                    WBEMException.CIM_ERR_FAILED);
 		// Code 1 (failed).
-		WBEMException e = new WBEMException(1, msg, insts);
+		WBEMException e = new WBEMException(WBEMException.CIM_ERR_FAILED, msg, insts);
 		mLogger.log(Level.SEVERE, message, e);
 		return e;
 	}

@@ -21,18 +21,16 @@ public class JServerErrors {
 		String[] args = { namespace, messageClass, messageId,
 				cop == null ? "" : cop.toString() };
 
-		String s1 = WSIStandardMessages.getMessage("WIPG0203", args);
+		String message = WSIStandardMessages.getMessage("WIPG0203", args);
 
 		CIMInstance cims = CIM_Error.getCIM_ErrorInstance(
 				4, null, ORG_DMTF, "WIPG0203",
-				s1, args, 2, 0, null, null,
+				message, args, 2, 0, null, null,
 				cop == null ? "" : cop.toString(),
-				2, null, 7);
+				2, null, WBEMException.CIM_ERR_NOT_SUPPORTED);
 		CIMInstance[] cimErrors = { cims };
 
-		WBEMException wbemx = new WBEMException(7, s1, cimErrors);
-
-		return wbemx;
+		return new WBEMException(WBEMException.CIM_ERR_NOT_SUPPORTED, message, cimErrors);
 	}
 	
 	static WBEMException getWIPG204Exception(CIMObjectPath cop, String messageClass,
@@ -41,35 +39,31 @@ public class JServerErrors {
 		String[] args = { cop == null ? "" : cop.getNamespace(), messageId,
 				messageClass, operator, cop == null ? "" : cop.toString() };
 
-		String s1 = WSIStandardMessages.getMessage("WIPG0204", args);
+		String message = WSIStandardMessages.getMessage("WIPG0204", args);
 
 		CIMInstance cims = CIM_Error.getCIM_ErrorInstance(
 				4, null, ORG_DMTF, "WIPG0204",
-				s1, args, 2, 0, null, null,
+				message, args, 2, 0, null, null,
 				cop == null ? "" : cop.toString(),
 				2, null, 3);
 		CIMInstance[] cimErrors = { cims };
 
-		WBEMException wbemx = new WBEMException(3, s1, cimErrors);
-
-		return wbemx;
+		return new WBEMException(3, message, cimErrors);
 	}
 	
 	static WBEMException getWIPG214Exception(CIMObjectPath cop, String propName) {
 		String[] args = { cop == null ? "" : cop.toString(), propName };
 
-		String s1 = WSIStandardMessages.getMessage("WIPG0214", args);
+		String message = WSIStandardMessages.getMessage("WIPG0214", args);
 
 		CIMInstance cims = CIM_Error.getCIM_ErrorInstance(
 				4, null, ORG_DMTF, "WIPG0214",
-				s1, args, 2, 0, null, null,
+				message, args, 2, 0, null, null,
 				cop == null ? "" : cop.toString(),
 				2, null, 5);
 		CIMInstance[] cimErrors = { cims };
 
-		WBEMException wbemx = new WBEMException(5, s1, cimErrors);
-
-		return wbemx;
+		return new WBEMException(5, message, cimErrors);
 	}
 	
 }
