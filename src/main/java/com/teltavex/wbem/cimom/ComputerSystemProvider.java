@@ -48,7 +48,7 @@ public class ComputerSystemProvider extends GenericReadOnlyProvider
    	   // Name key gets none added.
    	   for(int i=0;i<cps.length;i++) {
    		   // The key name match ignores case, but the replacement is always spelled as CPK_NAME.
-   		   if(((CIMProperty)cps[i]).getName().equalsIgnoreCase(CPK_NAME))
+   		   if(cps[i].getName().equalsIgnoreCase(CPK_NAME))
    			   properties.add(new CIMProperty(CPK_NAME, CIMDataType.STRING_T,
    					   mHandle.getProperty("javax.wbem.provider.ServerHost"),
    					   true, false, mComputerSystemClass));
@@ -61,7 +61,7 @@ public class ComputerSystemProvider extends GenericReadOnlyProvider
 			   path.getPort(),
 			   path.getNamespace(),
 			   path.getObjectName(),
-			   (CIMProperty[])properties.toArray(new CIMProperty[properties.size()]));
+			   properties.toArray(new CIMProperty[properties.size()]));
     }
 
 	// set the Name property to the server host

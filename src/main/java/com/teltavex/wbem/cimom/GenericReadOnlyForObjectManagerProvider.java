@@ -41,7 +41,7 @@ implements Authorizable, AssociatorProvider, IndicationProvider, InstanceProvide
 	 */
 	private static final String CONFORMANTSTANDARD = "ConformantStandard";
 	
-    private static final String OBJECTMANAGERCLASS = "SMIServerProfile";
+    private static final String STANDARDCLASSNAME = "SMIServerProfile";
 
     private static final String CLASSNAME = "ObjectManagerConformsToProfile";
 
@@ -63,7 +63,7 @@ implements Authorizable, AssociatorProvider, IndicationProvider, InstanceProvide
 		super.initialize(ph);
 		mObjectManagerClassName = getNewSchemaClassName(OBJECTMANAGERCLASSNAME);
 		mClassName = getNewSchemaClassName(CLASSNAME);
-		mStandardClassName = getNewSchemaClassName(OBJECTMANAGERCLASS);
+		mStandardClassName = getNewSchemaClassName(STANDARDCLASSNAME);
 	}
 	
 	
@@ -143,7 +143,6 @@ implements Authorizable, AssociatorProvider, IndicationProvider, InstanceProvide
 		checkAccess();
 		ArrayList<CIMInstance> o = new ArrayList<CIMInstance>();
 		String assocname = assoc.getObjectName();
-		CIMInstance ci;
 		if(assocname.equalsIgnoreCase(mObjectManagerClassName)) {
 			// consider direction
 			if(role != null && !role.equalsIgnoreCase(MANAGEDELEMENT))
@@ -152,11 +151,9 @@ implements Authorizable, AssociatorProvider, IndicationProvider, InstanceProvide
 			// get conformant standard profiles
 			CIMObjectPath sop = new CIMObjectPath(mStandardClassName, op.getNamespace());
 			for(Iterator<CIMInstance> j = mHandle.enumerateInstances(sop, true, false, includeClassOrigin, null);j.hasNext();) {
-				ci = (CIMInstance)j.next();
 				// Qualifiers are always stripped here regardless of how the instances were
 				// enumerated.
-				ci = ci.filterProperties(false, includeClassOrigin, pl);
-				o.add(ci);
+				o.add(j.next().filterProperties(false, includeClassOrigin, pl));
 			}			
 		}
 		else if(assocname.equalsIgnoreCase(mStandardClassName)) {
@@ -167,9 +164,7 @@ implements Authorizable, AssociatorProvider, IndicationProvider, InstanceProvide
 			// get objectmanager objects
 			CIMObjectPath amop = new CIMObjectPath(mObjectManagerClassName, op.getNamespace());
 			for(Iterator<CIMInstance> j = mHandle.enumerateInstances(amop, true, false, includeClassOrigin, null);j.hasNext();) {
-				ci = (CIMInstance)j.next();
-				ci = ci.filterProperties(false, includeClassOrigin, pl);
-				o.add(ci);
+				o.add(j.next().filterProperties(false, includeClassOrigin, pl));
 			}			
 		}
 		return new CloseableIteratorImpl<CIMInstance>(o.iterator());
@@ -217,7 +212,7 @@ implements Authorizable, AssociatorProvider, IndicationProvider, InstanceProvide
 			i = mHandle.enumerateInstanceNames(new CIMObjectPath(mObjectManagerClassName, op.getNamespace()));
 			// Only the first object manager instance is used; if none exists, next throws.
 			p = new CIMProperty[] {
-				new CIMProperty(MANAGEDELEMENT, new CIMDataType(mObjectManagerClassName), createObjectPath((CIMObjectPath)i.next()),
+				new CIMProperty(MANAGEDELEMENT, new CIMDataType(mObjectManagerClassName), createObjectPath(i.next()),
 						true, false, mClassName),
 				new CIMProperty(CONFORMANTSTANDARD, new CIMDataType(mStandardClassName), createObjectPath(assoc),
 						true, false, mClassName)
@@ -238,8 +233,7 @@ implements Authorizable, AssociatorProvider, IndicationProvider, InstanceProvide
         CloseableIterator<CIMObjectPath> ocop = referenceNames(op,assoc,role);
         if(ocop != null) { 
             while (ocop.hasNext()) {
-                CIMObjectPath path = (CIMObjectPath) ocop.next();
-                o.add(createCIMInstance(path).filterProperties(false,includeClassOrigin,pl));
+                o.add(createCIMInstance(ocop.next()).filterProperties(false,includeClassOrigin,pl));
             }
         }
         return new CloseableIteratorImpl<CIMInstance>(o.iterator());
@@ -273,13 +267,13 @@ implements Authorizable, AssociatorProvider, IndicationProvider, InstanceProvide
 		// get refs to objectmanager objects
 		CIMObjectPath omop = new CIMObjectPath(mObjectManagerClassName, ref.getNamespace());
 		// Only the first object manager is used, even if more exist.
-		CIMObjectPath path = (CIMObjectPath)mHandle.enumerateInstanceNames(omop).next();
+		CIMObjectPath path = mHandle.enumerateInstanceNames(omop).next();
 		path = createObjectPath(path);
 
 		CIMObjectPath sop = new CIMObjectPath(mStandardClassName, ref.getNamespace());
 		Iterator<CIMObjectPath> i = mHandle.enumerateInstanceNames(sop);
 		while(i.hasNext()) 
-			o.add(createCIMObjectPath(ref.getNamespace(), path, (CIMObjectPath)i.next()));
+			o.add(createCIMObjectPath(ref.getNamespace(), path, i.next()));
 		
 		return new CloseableIteratorImpl<CIMObjectPath>(o.iterator());
 	}
@@ -293,7 +287,7 @@ implements Authorizable, AssociatorProvider, IndicationProvider, InstanceProvide
         // Instances are built from the paths alone, so no extra lookups are made per result.
         CloseableIterator<CIMObjectPath> iop = enumerateInstanceNames(ref);
         while(iop.hasNext()) 
-            o.add(createCIMInstance(((CIMObjectPath)iop.next()))
+            o.add(createCIMInstance(iop.next())
             		.filterProperties(includeQualifiers, includeClassOrigin, pl));
 		return new CloseableIteratorImpl<CIMInstance>(o.iterator());
 	}
@@ -346,8 +340,7 @@ implements Authorizable, AssociatorProvider, IndicationProvider, InstanceProvide
         // ClassCastException.
         CIMObjectPath antecedent = (CIMObjectPath) propAntecedent.getValue();
         CIMObjectPath dependent = (CIMObjectPath) propDependent.getValue();
-        CIMProperty[] p;
-        p = new CIMProperty[] {
+        CIMProperty[] p = new CIMProperty[] {
         	new CIMProperty(MANAGEDELEMENT,
 					new CIMDataType(mObjectManagerClassName),
 					antecedent, true, false, mClassName),
@@ -364,8 +357,7 @@ implements Authorizable, AssociatorProvider, IndicationProvider, InstanceProvide
 	 * referenceNames.
 	 */
 	private CIMObjectPath createCIMObjectPath(String ns, CIMObjectPath amop, CIMObjectPath smop) {
-		CIMProperty[] p;
-		p = new CIMProperty[] {
+		CIMProperty[] p = new CIMProperty[] {
 				new CIMProperty(MANAGEDELEMENT,
 						new CIMDataType(mObjectManagerClassName),
 						amop, true, false, mClassName),

@@ -49,9 +49,9 @@ public abstract class GenericReadOnlyForSystemProvider
     private String mComputerSystem;
 
     /**
-     * The depenent new schema class name.
+     * The dependent new schema class name.
      */
-    protected String mDepenentClassName;
+    protected String mDependentClassName;
 
     /**
      * The new WS dependent class name.
@@ -95,7 +95,7 @@ public abstract class GenericReadOnlyForSystemProvider
                                              String[] languages) throws WBEMException {
         // Indications are not supported
 
-        throw new WBEMException(7);
+        throw new WBEMException(WBEMException.CIM_ERR_NOT_SUPPORTED);
     }
 
     public synchronized void deActivateFilter(CIMInstance filter,
@@ -139,21 +139,19 @@ public abstract class GenericReadOnlyForSystemProvider
                 return null;
             // Every dependent instance in the namespace is returned; no key of the source system
             // is compared, so each system is treated as associated with all dependents.
-            Iterator<CIMObjectPath> tmp = mHandle.enumerateInstanceNames(new CIMObjectPath(mDepenentClassName, op.getNamespace()));
+            Iterator<CIMObjectPath> tmp = mHandle.enumerateInstanceNames(new CIMObjectPath(mDependentClassName, op.getNamespace()));
             while (tmp.hasNext()) {
-                CIMObjectPath o = tmp.next();
-                result.add(o);
+                result.add(tmp.next());
             }
 
-        } else if (sourceClass.equalsIgnoreCase(mDepenentClassName)) {
+        } else if (sourceClass.equalsIgnoreCase(mDependentClassName)) {
             // A dependent can only be the Dependent end; a mismatched role again returns null.
             if (sourceRole!=null && !sourceRole.equalsIgnoreCase(DEPENDENT)) {
                return null;
             }
             Iterator<CIMObjectPath> tmp = mHandle.enumerateInstanceNames(new CIMObjectPath(mComputerSystem, op.getNamespace()));
             while( tmp.hasNext()) {
-                CIMObjectPath o = tmp.next();
-                result.add(o);                                        
+                result.add(tmp.next());
             }
         }
         // A source of any other class falls through to an empty iterator, not null.
@@ -195,18 +193,16 @@ public abstract class GenericReadOnlyForSystemProvider
                 return new CloseableIteratorImpl<CIMInstance>(result.iterator());
             // Instances are fetched unfiltered and trimmed afterwards with filterProperties, so
             // the property list is applied the same way for both ends.
-            Iterator<CIMInstance> tmp = mHandle.enumerateInstances(new CIMObjectPath(mDepenentClassName, op.getNamespace()), true, false, includeQualifiers, null);
+            Iterator<CIMInstance> tmp = mHandle.enumerateInstances(new CIMObjectPath(mDependentClassName, op.getNamespace()), true, false, includeQualifiers, null);
             while( tmp.hasNext()) {
-                CIMInstance o = tmp.next();
-                result.add(o.filterProperties(false, includeQualifiers, propertyList));
+                result.add(tmp.next().filterProperties(false, includeQualifiers, propertyList));
             }
-        } else if (sourceClass.equalsIgnoreCase(mDepenentClassName)) {
+        } else if (sourceClass.equalsIgnoreCase(mDependentClassName)) {
             if (sourceRole!=null && !sourceRole.equalsIgnoreCase(DEPENDENT))
                 return new CloseableIteratorImpl<CIMInstance>(result.iterator());
             Iterator<CIMInstance> tmp = mHandle.enumerateInstances(new CIMObjectPath(mComputerSystem, op.getNamespace()), true, false, includeQualifiers, null);
             while( tmp.hasNext()) {
-                CIMInstance o = tmp.next();
-                result.add(o.filterProperties(false, includeQualifiers, propertyList));
+                result.add(tmp.next().filterProperties(false, includeQualifiers, propertyList));
             }
         }
 
@@ -237,7 +233,7 @@ public abstract class GenericReadOnlyForSystemProvider
                 return new CloseableIteratorImpl<CIMObjectPath>(result.iterator());
             // The role has already been checked above, so the associatorNames call cannot return
             // null here, and the loop may call hasNext without a null check.
-            Iterator<CIMObjectPath> e = associatorNames(new CIMObjectPath(mClassName, source.getNamespace()), source, mDepenentClassName, role, DEPENDENT);
+            Iterator<CIMObjectPath> e = associatorNames(new CIMObjectPath(mClassName, source.getNamespace()), source, mDependentClassName, role, DEPENDENT);
 
             // One association path per dependent, each pairing the same source system with that
             // dependent.
@@ -245,11 +241,11 @@ public abstract class GenericReadOnlyForSystemProvider
                 CIMObjectPath dep = e.next();
                 CIMProperty[] keys = {
                     new CIMProperty(ANTECEDENT, new CIMDataType(mComputerSystem), createObjectPath(source), true, false, mClassName),
-                    new CIMProperty(DEPENDENT, new CIMDataType(mDepenentClassName), createObjectPath(dep), true, false, mClassName)
+                    new CIMProperty(DEPENDENT, new CIMDataType(mDependentClassName), createObjectPath(dep), true, false, mClassName)
                 };
                 result.add( createObjectPath(new CIMObjectPath(mClassName, op.getNamespace(), keys)));
             }
-        } else if (sourceClass.equalsIgnoreCase(mDepenentClassName)) {
+        } else if (sourceClass.equalsIgnoreCase(mDependentClassName)) {
             if (role!=null && !role.equalsIgnoreCase(DEPENDENT))
                 return new CloseableIteratorImpl<CIMObjectPath>(result.iterator());
             // Only the first system in the namespace is used as Antecedent, so a dependent always
@@ -258,7 +254,7 @@ public abstract class GenericReadOnlyForSystemProvider
             Iterator<CIMObjectPath> e = mHandle.enumerateInstanceNames(new CIMObjectPath(mComputerSystem, op.getNamespace()));
 	    CIMProperty[] keys = {
 		new CIMProperty(ANTECEDENT, new CIMDataType(mComputerSystem), e.next(), true, false, mClassName),
-		new CIMProperty(DEPENDENT, new CIMDataType(mDepenentClassName), createObjectPath(source), true, false, mClassName)
+		new CIMProperty(DEPENDENT, new CIMDataType(mDependentClassName), createObjectPath(source), true, false, mClassName)
 	    };
 	    result.add(createObjectPath(new CIMObjectPath(mClassName, op.getNamespace(), keys)));
         }
@@ -291,11 +287,9 @@ public abstract class GenericReadOnlyForSystemProvider
         // overriding versions.
         if (e!=null) {
             while(e.hasNext()) {
-            	CIMObjectPath next = e.next();
                 // The instance is rebuilt from the two keys of the path rather than read from the
                 // repository, so it holds only Antecedent and Dependent.
-                CIMInstance instance = createCIMInstance(next);               
-                result.add(instance.filterProperties(false, includeQualifiers, propertyList));
+                result.add(createCIMInstance(e.next()).filterProperties(false, includeQualifiers, propertyList));
             }
         }
         return new CloseableIteratorImpl<CIMInstance>(result.iterator());
@@ -306,7 +300,7 @@ public abstract class GenericReadOnlyForSystemProvider
      */
     public synchronized CIMObjectPath createInstance(CIMInstance newInstance) throws WBEMException {
         checkAccess();
-        throw new WBEMException(7);
+        throw new WBEMException(WBEMException.CIM_ERR_NOT_SUPPORTED);
     }
 
     /**
@@ -314,7 +308,7 @@ public abstract class GenericReadOnlyForSystemProvider
      */
     public synchronized void deleteInstance(CIMObjectPath op) throws WBEMException {
         checkAccess();
-        throw new WBEMException(7);
+        throw new WBEMException(WBEMException.CIM_ERR_NOT_SUPPORTED);
     }
 
     /**
@@ -334,7 +328,7 @@ public abstract class GenericReadOnlyForSystemProvider
         // next throws NoSuchElementException. With one system and three dependents, three paths
         // result, all with the same Antecedent.
         CIMObjectPath csop = iter.next();
-        CIMObjectPath depOp = new CIMObjectPath(mDepenentClassName, op.getNamespace());
+        CIMObjectPath depOp = new CIMObjectPath(mDependentClassName, op.getNamespace());
         Iterator<CIMObjectPath> depInstances =  mHandle.enumerateInstanceNames(depOp);
 
         while (depInstances.hasNext()) {
@@ -355,9 +349,7 @@ public abstract class GenericReadOnlyForSystemProvider
         // Instances are derived from the names, then cut down as getInstance does.
         Iterator<CIMObjectPath> en = enumerateInstanceNames(op);
         while (en.hasNext()) {
-            CIMObjectPath objectPath = en.next();
-            CIMInstance oInst = createCIMInstance(objectPath);
-            result.add(oInst.filterProperties(isDeep, includeQualifiers, propertyList));
+            result.add(createCIMInstance(en.next()).filterProperties(isDeep, includeQualifiers, propertyList));
         }
         return new CloseableIteratorImpl<CIMInstance>(result.iterator());
     }
@@ -392,7 +384,7 @@ public abstract class GenericReadOnlyForSystemProvider
         // throws IllegalArgumentException, not WBEMException, when Antecedent or Dependent is
         // absent.
         if (op == null || op.getKeys() == null || op.getKeys().length != 2) {
-            throw new WBEMException(4);
+            throw new WBEMException(WBEMException.CIM_ERR_INVALID_PARAMETER);
         }
 
 		return createCIMInstance(op).filterProperties(isDeep, includeQualifiers, propertyList);
@@ -406,7 +398,7 @@ public abstract class GenericReadOnlyForSystemProvider
      */
     public synchronized void modifyInstance(CIMInstance newInstance, String[] propertyList) throws WBEMException {
         checkAccess();
-        throw new WBEMException(7);
+        throw new WBEMException(WBEMException.CIM_ERR_NOT_SUPPORTED);
     }
 
     /**
@@ -431,14 +423,14 @@ public abstract class GenericReadOnlyForSystemProvider
         }
         // The key values are cast to CIMObjectPath; a key holding any other type throws
         // ClassCastException.
-        CIMObjectPath Antecedent = (CIMObjectPath)(propAntecedent.getValue());
-        CIMObjectPath Dependent = (CIMObjectPath)(propDependent.getValue());
+        CIMObjectPath antecedent = (CIMObjectPath)(propAntecedent.getValue());
+        CIMObjectPath dependent = (CIMObjectPath)(propDependent.getValue());
 
 	// Key types are built from the mapped class names, so the instance agrees with paths made by
 	// createCIMObjectPath and referenceNames.
 	CIMProperty[] properties = {
-	    new CIMProperty(ANTECEDENT, new CIMDataType(mComputerSystem), Antecedent, true, false, mClassName),
-	    new CIMProperty(DEPENDENT, new CIMDataType(mDepenentClassName), Dependent, true, false, mClassName)
+	    new CIMProperty(ANTECEDENT, new CIMDataType(mComputerSystem), antecedent, true, false, mClassName),
+	    new CIMProperty(DEPENDENT, new CIMDataType(mDependentClassName), dependent, true, false, mClassName)
 	};
 	
 	return new CIMInstance(createObjectPath(op), properties);
@@ -452,7 +444,7 @@ public abstract class GenericReadOnlyForSystemProvider
 	// enumerateInstanceNames match those from referenceNames for the same pair.
 	CIMProperty[] keys = {
 	    new CIMProperty(ANTECEDENT, new CIMDataType(mComputerSystem), createObjectPath(csop), true, false, mClassName),
-	    new CIMProperty(DEPENDENT, new CIMDataType(mDepenentClassName), createObjectPath(osop), true, false, mClassName),
+	    new CIMProperty(DEPENDENT, new CIMDataType(mDependentClassName), createObjectPath(osop), true, false, mClassName),
         };
         return createObjectPath(new CIMObjectPath(mClassName, namespace, keys));
     }

@@ -97,7 +97,7 @@ public class GenericReadOnlyProvider
 
     public synchronized CIMObjectPath createInstance(CIMInstance newInstance) throws WBEMException { // TODO Verify if we can use this class for this method
         checkAccess();
-        throw new WBEMException(7);
+        throw new WBEMException(WBEMException.CIM_ERR_NOT_SUPPORTED);
     }
 
     public synchronized void deActivateFilter(CIMInstance filter, CIMInstance handler, CIMInstance context, String[] sources, CIMObjectPath[] policies, String[] languages) throws WBEMException {
@@ -106,7 +106,7 @@ public class GenericReadOnlyProvider
 
     public synchronized void deleteInstance(CIMObjectPath op) throws WBEMException { // TODO Verify if we can use this class for this method
         checkAccess();
-        throw new WBEMException(7);
+        throw new WBEMException(WBEMException.CIM_ERR_NOT_SUPPORTED);
     }
 
     public synchronized CloseableIterator<CIMObjectPath>
@@ -174,14 +174,14 @@ public class GenericReadOnlyProvider
         checkAccess();
         // Code 17 is returned for every method, and unlike the other operations this one is not
         // synchronized.
-        throw new WBEMException(17);
+        throw new WBEMException(WBEMException.CIM_ERR_METHOD_NOT_FOUND);
     }
 
     public synchronized void
 		modifyInstance(CIMInstance newInstance,
 					   String[] propertyList) throws WBEMException { // TODO Verify if we can use this class for this method
         checkAccess();
-        throw new WBEMException(7);
+        throw new WBEMException(WBEMException.CIM_ERR_NOT_SUPPORTED);
     }
 
     public synchronized CloseableIterator<CIMObjectPath>

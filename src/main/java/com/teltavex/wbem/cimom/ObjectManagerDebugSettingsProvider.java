@@ -31,82 +31,82 @@ public class ObjectManagerDebugSettingsProvider extends WSBaseProvider implement
 	 * Creation is refused with CIM_ERR_NOT_SUPPORTED (7), but only after the access check, so
 	 * unauthorized callers get the access failure instead.
 	 */
-	public synchronized CIMObjectPath createInstance(CIMInstance paramCIMInstance) throws WBEMException {
+	public synchronized CIMObjectPath createInstance(CIMInstance instance) throws WBEMException {
 		checkAccess();	// security in WSI
-		throw new WBEMException(7);
+		throw new WBEMException(WBEMException.CIM_ERR_NOT_SUPPORTED);
 	}
 
 	/**
 	 * Deletion is refused with code 7, again after the access check.
 	 */
-	public synchronized void deleteInstance(CIMObjectPath paramCIMObjectPath) throws WBEMException {
+	public synchronized void deleteInstance(CIMObjectPath op) throws WBEMException {
 		checkAccess();	// security in WSI
-		throw new WBEMException(7);	
+		throw new WBEMException(WBEMException.CIM_ERR_NOT_SUPPORTED);	
 	}
 
-	public synchronized CloseableIterator<CIMObjectPath> enumerateInstanceNames(CIMObjectPath paramCIMObjectPath) throws WBEMException {
+	public synchronized CloseableIterator<CIMObjectPath> enumerateInstanceNames(CIMObjectPath op) throws WBEMException {
 		checkAccess();	// security in WSI    
 		ArrayList<CIMObjectPath> objectNameList = new ArrayList<CIMObjectPath> ();
-		Iterator<CIMObjectPath> objectNames = mInternalProvider.enumerateInstanceNames(paramCIMObjectPath);
+		Iterator<CIMObjectPath> objectNames = mInternalProvider.enumerateInstanceNames(op);
 		while (objectNames.hasNext()) {
 			// Each name is rewritten through createObjectPath before it is returned.
 			objectNameList.add(createObjectPath(objectNames.next()));
 		}
 		// The list is fully materialized first, so the returned iterator does not depend on the
 		// internal provider's iterator.
-		return (CloseableIterator<CIMObjectPath>) new CloseableIteratorImpl(objectNameList.iterator());
+		return new CloseableIteratorImpl<CIMObjectPath>(objectNameList.iterator());
 	}
 
-	public synchronized CloseableIterator<CIMInstance> enumerateInstances(CIMObjectPath paramCIMObjectPath, boolean paramBoolean1, boolean paramBoolean2, String[] paramArrayOfString) throws WBEMException {
+	public synchronized CloseableIterator<CIMInstance> enumerateInstances(CIMObjectPath op, boolean deep, boolean includeClassOrigin, String[] propertyList) throws WBEMException {
 		checkAccess();	// security in WSI     
 		ArrayList<CIMInstance> instanceList = new ArrayList<CIMInstance> ();
-		Iterator<CIMInstance> instances = mInternalProvider.enumerateInstances(paramCIMObjectPath,
-										   paramBoolean1,
-										   paramBoolean2,
-										   paramArrayOfString);
+		Iterator<CIMInstance> instances = mInternalProvider.enumerateInstances(op,
+										   deep,
+										   includeClassOrigin,
+										   propertyList);
 		while (instances.hasNext()) {
 			instanceList.add(fixInstanceOP(instances.next()));
 		}
-		return (CloseableIterator<CIMInstance>) new CloseableIteratorImpl(instanceList.iterator());
+		return new CloseableIteratorImpl<CIMInstance>(instanceList.iterator());
 	}
 
-	public synchronized CloseableIterator<CIMInstance> execQuery(CIMObjectPath paramCIMObjectPath, String paramString1, String paramString2) throws WBEMException {
+	public synchronized CloseableIterator<CIMInstance> execQuery(CIMObjectPath op, String query, String queryLanguage) throws WBEMException {
 		checkAccess();	// security in WSI
 		// Queries run over a full enumeration (localOnly true, no qualifiers, all properties) that
 		// is filtered afterwards. The nested enumerateInstances call re-enters this object's
 		// monitor, which synchronized allows.
-		return execQuery(paramCIMObjectPath, 
-				 paramString1, 
-				 paramString2, 
-				 enumerateInstances(paramCIMObjectPath, 
+		return execQuery(op, 
+				 query, 
+				 queryLanguage, 
+				 enumerateInstances(op, 
 						    true, 
 						    false, 
 						    null));
 	}
 
-	public synchronized CIMInstance getInstance(CIMObjectPath paramCIMObjectPath, boolean paramBoolean1, boolean paramBoolean2, String[] paramArrayOfString) throws WBEMException {
+	public synchronized CIMInstance getInstance(CIMObjectPath op, boolean localOnly, boolean includeClassOrigin, String[] propertyList) throws WBEMException {
 		checkAccess();	// security in WSI
-		return fixInstanceOP(mInternalProvider.getInstance(paramCIMObjectPath,
-							    paramBoolean1,
-							    paramBoolean2,
-							    paramArrayOfString));
+		return fixInstanceOP(mInternalProvider.getInstance(op,
+							    localOnly,
+							    includeClassOrigin,
+							    propertyList));
 	}
 
-	public synchronized void modifyInstance(CIMInstance paramCIMInstance, String[] paramArrayOfString) throws WBEMException {	
+	public synchronized void modifyInstance(CIMInstance instance, String[] propertyList) throws WBEMException {	
 		checkAccess();	// security in WSI
 		// Existence is checked through mHandle before any change. A missing target yields
 		// CIM_ERR_NOT_FOUND (6) and leaves the internal store untouched.
-		CIMInstance base = mHandle.getInstance(paramCIMInstance.getObjectPath(), 
+		CIMInstance base = mHandle.getInstance(instance.getObjectPath(), 
 					               true, 
 					               false, 
 					               null);
 		if (base == null) {
 			throw new WBEMException(6);
 		}
-		mInternalProvider.modifyInstance(paramCIMInstance, paramArrayOfString);
+		mInternalProvider.modifyInstance(instance, propertyList);
 	
 		// get the changed instance
-		CIMInstance mod = mInternalProvider.getInstance(paramCIMInstance.getObjectPath(), 
+		CIMInstance mod = mInternalProvider.getInstance(instance.getObjectPath(), 
 								false,
 								false,
 								null);

@@ -14,6 +14,6 @@ public class ObjectManagerForSystemProvider extends GenericReadOnlyForSystemProv
   public void initialize(ProviderHandle ph) throws WBEMException {
     super.initialize(ph);
     mClassName = getNewSchemaClassName(OBJECTMANAGERFORSYSTEMCLASS);
-    mDepenentClassName = getNewSchemaClassName(OBJECTMANAGERCLASS);
+    mDependentClassName = getNewSchemaClassName(OBJECTMANAGERCLASS);
   }
 }

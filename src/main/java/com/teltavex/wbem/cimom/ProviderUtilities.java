@@ -14,7 +14,7 @@ public class ProviderUtilities {
 		// A null type matches anything, and equal names match case-insensitively without asking
 		// the server.
 		if ((type != null) && (!value.equalsIgnoreCase(type))) {
-			CloseableIterator it = null;
+			CloseableIterator<CIMObjectPath> it = null;
 			try {
 
 				// Look for value among the subclass names of type
@@ -25,7 +25,7 @@ public class ProviderUtilities {
 				returnValue = false;
 
 				while (it.hasNext()) {
-					CIMObjectPath op = (CIMObjectPath) (Object) it.next();
+					CIMObjectPath op = it.next();
 
 					if (value.equalsIgnoreCase(op.getObjectName())) {
 						returnValue = true;

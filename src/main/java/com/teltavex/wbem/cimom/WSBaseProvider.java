@@ -189,75 +189,67 @@ public abstract class WSBaseProvider {
 		return retVal;
 	}
 
-	@SuppressWarnings("unchecked")
 	protected CloseableIterator<CIMInstance> fixSystemNameInstances(CloseableIterator<CIMInstance> inst) {
 		// A null input gives a null result, not an empty iterator.
-		CloseableIteratorImpl retVal = null;
+		CloseableIteratorImpl<CIMInstance> retVal = null;
 
 		if (inst != null) {
 			ArrayList<CIMInstance> ops = new ArrayList<CIMInstance>();
 			// The whole source is drained into memory before anything is returned, and the source
 			// iterator is not closed here.
 			while (inst.hasNext()) {
-				CIMInstance ci = (CIMInstance) (Object) inst.next();
-				ops.add(fixSystemName(ci));
+				ops.add(fixSystemName(inst.next()));
 			}
 
-			retVal = new CloseableIteratorImpl((Iterator<CIMInstance>) ops.iterator());
+			retVal = new CloseableIteratorImpl<CIMInstance>(ops.iterator());
 		}
 
-		return (CloseableIterator<CIMInstance>) retVal;
+		return retVal;
 	}
 
-	@SuppressWarnings("unchecked")
 	protected CloseableIterator<CIMObjectPath> fixSystemNameObjectPaths(CloseableIterator<CIMObjectPath> inst) {
-		CloseableIteratorImpl retVal = null;
+		CloseableIteratorImpl<CIMObjectPath> retVal = null;
 
 		if (inst != null) {
 			ArrayList<CIMObjectPath> ops = new ArrayList<CIMObjectPath>();
 			while (inst.hasNext()) {
-				CIMObjectPath cop = (CIMObjectPath) (Object) inst.next();
-				ops.add(fixSystemName(cop));
+				ops.add(fixSystemName(inst.next()));
 			}
 
-			retVal = new CloseableIteratorImpl((Iterator<CIMObjectPath>) ops.iterator());
+			retVal = new CloseableIteratorImpl<CIMObjectPath>(ops.iterator());
 		}
 
-		return (CloseableIterator<CIMObjectPath>) retVal;
+		return retVal;
 	}
 
-	@SuppressWarnings("unchecked")
 	protected CloseableIterator<CIMInstance> fixAssociationSystemNameInstances(CloseableIterator<CIMInstance> inst) {
-		CloseableIteratorImpl retVal = null;
+		CloseableIteratorImpl<CIMInstance> retVal = null;
 
 		if (inst != null) {
-			ArrayList<CIMInstance> ci = new ArrayList<CIMInstance>();
+			ArrayList<CIMInstance> ops = new ArrayList<CIMInstance>();
 			while (inst.hasNext()) {
-				CIMInstance cint = (CIMInstance) (Object) inst.next();
-				ci.add(fixAssociationSystemName(cint));
+				ops.add(fixAssociationSystemName(inst.next()));
 			}
 
-			retVal = new CloseableIteratorImpl((Iterator<CIMInstance>) ci.iterator());
+			retVal = new CloseableIteratorImpl<CIMInstance>(ops.iterator());
 		}
 
-		return (CloseableIterator<CIMInstance>) retVal;
+		return retVal;
 	}
 
-	@SuppressWarnings("unchecked")
 	protected CloseableIterator<CIMObjectPath> fixAssociationSystemNameObjectPaths(CloseableIterator<CIMObjectPath> inst) {
-		CloseableIteratorImpl retVal = null;
+		CloseableIteratorImpl<CIMObjectPath> retVal = null;
 
 		if (inst != null) {
 			ArrayList<CIMObjectPath> ops = new ArrayList<CIMObjectPath>();
 			while (inst.hasNext()) {
-				CIMObjectPath cop = (CIMObjectPath) (Object) inst.next();
-				ops.add(fixAssociationSystemName(cop));
+				ops.add(fixAssociationSystemName(inst.next()));
 			}
 
-			retVal = new CloseableIteratorImpl((Iterator<CIMObjectPath>) ops.iterator());
+			retVal = new CloseableIteratorImpl<CIMObjectPath>(ops.iterator());
 		}
 
-		return (CloseableIterator<CIMObjectPath>) retVal;
+		return retVal;
 	}
 
 	protected CIMObjectPath cleanAssociationSystemName(CIMObjectPath cop) {
@@ -366,10 +358,10 @@ public abstract class WSBaseProvider {
 						props[1].isPropagated(), props[1].getOriginClass());
 
 				retVal = ci.deriveInstance(newProps);
-				CIMObjectPath oop2 = ci.getObjectPath();
-				if (oop2 != null) {
-					retVal = retVal.deriveInstance(new CIMObjectPath(oop2.getHost(), oop2.getNamespace(),
-							oop2.getObjectName(), newProps));
+				CIMObjectPath objectpath = ci.getObjectPath();
+				if (objectpath != null) {
+					retVal = retVal.deriveInstance(new CIMObjectPath(objectpath.getHost(), objectpath.getNamespace(),
+							objectpath.getObjectName(), newProps));
 				}
 			}
 		}
@@ -381,15 +373,13 @@ public abstract class WSBaseProvider {
 	 * synchronized means queries on one provider object run one at a time, which keeps each parse
 	 * separate.
 	 */
-	@SuppressWarnings("unchecked")
 	synchronized protected CloseableIterator<CIMInstance> execQuery(CIMObjectPath cop, String query, String queryLang,
 			Iterator<CIMInstance> cimInstItr) throws WBEMException {
 
 		checkAccess();
 
-		// 15 is passed as a raw error code, apart from the named constant used below.
 		if (query == null) {
-			throw new WBEMException(15);
+			throw new WBEMException(WBEMException.CIM_ERR_INVALID_QUERY);
 		}
 
 		// The query is encoded with the platform default charset before parsing.
@@ -401,7 +391,7 @@ public abstract class WSBaseProvider {
 		ArrayList<CIMInstance> retCol = new ArrayList<CIMInstance>();
 
 		try {
-			select = (SelectExp) parser.querySpecification();
+			select = parser.querySpecification();
 			where = select.getWhereClause();
 			list = select.getSelectList();
 
@@ -409,7 +399,7 @@ public abstract class WSBaseProvider {
 			if (cimInstItr == null) {
 				// A null instance iterator is still wrapped and returned, so the query is parsed
 				// and checked even when there is nothing to filter.
-				return (CloseableIterator<CIMInstance>) (Object) new CloseableIteratorImpl(cimInstItr);
+				return new CloseableIteratorImpl<CIMInstance>(cimInstItr);
 			}
 
 			// Apply where exp to CIM instance
@@ -418,7 +408,7 @@ public abstract class WSBaseProvider {
 				ci = cimInstItr.next();
 
 				// Filter instances based on where clause
-				if (where != null && where.apply(ci) != true) {
+				if (where != null && !where.apply(ci)) {
 					// where clause not satisfied
 					continue;
 				}
@@ -436,7 +426,7 @@ public abstract class WSBaseProvider {
 			}
 		}
 
-		return (CloseableIterator<CIMInstance>) (Object) new CloseableIteratorImpl(retCol.iterator());
+		return new CloseableIteratorImpl<CIMInstance>(retCol.iterator());
 	}
 
 	/**
@@ -537,10 +527,10 @@ public abstract class WSBaseProvider {
         			try {
         					// An unparsable date is caught below and logged, and the instance
         					// comes back unchanged.
-        					CIMDateTime existingValue = new CIMDateTimeAbsolute(installDate);          		
+        					CIMDateTime installDateValue = new CIMDateTimeAbsolute(installDate);          		
 	                		// The added property is not a key and is not propagated, and its
 	                		// origin class is the instance's class.
-	                		CIMProperty cimProperty = new CIMProperty(CPN_INSTALLDATE, CIMDataType.DATETIME_T, existingValue, false, false, instance.getClassName());
+	                		CIMProperty cimProperty = new CIMProperty(CPN_INSTALLDATE, CIMDataType.DATETIME_T, installDateValue, false, false, instance.getClassName());
 	
 	                		List<CIMProperty> listOfProperties = Arrays.asList(instance.getProperties());
 	                		ArrayList<CIMProperty> modifiedProperties = new ArrayList<CIMProperty>(listOfProperties);
