@@ -75,7 +75,7 @@ public class CloseableAddableIterator<E> implements CloseableIterator<E> {
 	public E next() {
 		E tempE;
 		try{
-			tempE = (E) mQueue.take();
+			tempE = mQueue.take();
 		}
 		catch(InterruptedException ie){
 			// Closing on interrupt makes later hasNext() calls see the iterator as closed.

@@ -46,19 +46,19 @@ public class CloseableLinkedBlockingQueue<E> extends LinkedBlockingQueue<E> {
 			if(mException == null)
 				mException = ex;
 			else {
-				ArrayList<CIMInstance> mErrorOut = new ArrayList<CIMInstance>(); 
-				CIMInstance[] mError = mException.getCIMErrors();
-				if(mError != null)
-					for(CIMInstance tempInstance : mError) {
-						mErrorOut.add(tempInstance);
+				ArrayList<CIMInstance> errors = new ArrayList<CIMInstance>(); 
+				CIMInstance[] oldErrors = mException.getCIMErrors();
+				if(oldErrors != null)
+					for(CIMInstance tempInstance : oldErrors) {
+						errors.add(tempInstance);
 					}
 				
-				CIMInstance[] mErrorNew = ex.getCIMErrors();
-				if(mErrorNew != null)
-					for(CIMInstance instance : mErrorNew) {
-						mErrorOut.add(instance);
+				CIMInstance[] newErrors = ex.getCIMErrors();
+				if(newErrors != null)
+					for(CIMInstance instance : newErrors) {
+						errors.add(instance);
 					}
-				mException = new WBEMException(mException.getID(),mException.getMessage(), mErrorOut.toArray(new CIMInstance[mErrorOut.size()]) );
+				mException = new WBEMException(mException.getID(),mException.getMessage(), errors.toArray(new CIMInstance[errors.size()]) );
 			}
 		}
 	}
