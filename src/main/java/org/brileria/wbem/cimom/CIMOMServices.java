@@ -27,7 +27,7 @@ final class CIMOMServices {
 
     public CIMOMServices(ProviderHandle pch) {
         this.pch = pch;
-        CloseableIterator iterator = null;
+        CloseableIterator<CIMInstance> iterator = null;
         CIMInstance tempInstance = null;
         try {
                 CIMObjectPath objectPath = new CIMObjectPath(ServerUtilities.getNewSchemaClassName(NAME),
@@ -40,7 +40,7 @@ final class CIMOMServices {
         }
         UnsignedInteger16 defaultEnabledState, adapterType;
         while (iterator.hasNext()) {
-                tempInstance = (CIMInstance) iterator.next();
+                tempInstance = iterator.next();
                 try {
         				defaultEnabledState = null;
         				adapterType = null;
@@ -118,7 +118,7 @@ final class CIMOMServices {
     	// A failure on one adapter does not stop the loop from moving on to the rest.
     	for(int i = 0; i < adapterList.size(); i++){
     		try {
-    			tempInstance = (CIMInstance) iter.next();
+    			tempInstance = iter.next();
     			//if it throws it just won't start.
     			startService(tempInstance);
     		} catch (WBEMException e) {}
@@ -133,7 +133,7 @@ final class CIMOMServices {
     	
     	for(int i = 0; i < adapterList.size(); i++){
     		try {
-    			tempInstance = (CIMInstance) iter.next();
+    			tempInstance = iter.next();
     			//if it throws it just won't stop.
     			stopService(tempInstance);
     		} catch (WBEMException e) {}

@@ -24,51 +24,51 @@ class InternalProvider implements AssociatorProvider, InstanceProvider {
 		return CIMOMImpl.ps.enumerateInstanceNames(op);
 	}
 
-	public CloseableIterator<CIMInstance> enumerateInstances(CIMObjectPath op, boolean cascade,
-			boolean localOnly, String[] requiredClasses) throws WBEMException {
-		return CIMOMImpl.ps.enumerateInstances(op, cascade, localOnly, requiredClasses);
+	public CloseableIterator<CIMInstance> enumerateInstances(CIMObjectPath op, boolean deep,
+			boolean includeClassOrigin, String[] propertyList) throws WBEMException {
+		return CIMOMImpl.ps.enumerateInstances(op, deep, includeClassOrigin, propertyList);
 	}
 
-	public CIMInstance getInstance(CIMObjectPath op, boolean lPath, boolean lClass,
-			String[] s) throws WBEMException {
-		return CIMOMImpl.ps.getInstance(op, lPath, lClass, s);
+	public CIMInstance getInstance(CIMObjectPath op, boolean localOnly, boolean includeClassOrigin,
+			String[] propertyList) throws WBEMException {
+		return CIMOMImpl.ps.getInstance(op, localOnly, includeClassOrigin, propertyList);
 	}
 
 	public CIMObjectPath createInstance(CIMInstance instance) throws WBEMException {
 		return CIMOMImpl.ps.createInstance(instance);
 	}
 
-	public void modifyInstance(CIMInstance cimInstance, String[] s) throws WBEMException {
-		CIMOMImpl.ps.modifyInstance(cimInstance, s);
+	public void modifyInstance(CIMInstance cimInstance, String[] propertyList) throws WBEMException {
+		CIMOMImpl.ps.modifyInstance(cimInstance, propertyList);
 	}
 
 	public void deleteInstance(CIMObjectPath op) throws WBEMException {
 		CIMOMImpl.ps.deleteInstance(op);
 	}
 
-	public CloseableIterator<CIMInstance> execQuery(CIMObjectPath op, String queryLang, String s) throws WBEMException {
-		return CIMOMImpl.ps.execQuery(op, queryLang, s);
+	public CloseableIterator<CIMInstance> execQuery(CIMObjectPath op, String query, String queryLanguage) throws WBEMException {
+		return CIMOMImpl.ps.execQuery(op, query, queryLanguage);
 	}
 
 	/**
 	 * The arguments are passed through in the same order; the result's contents depend on
 	 * CIMOMImpl.ps.
 	 */
-	public CloseableIterator<CIMInstance> associators(CIMObjectPath op, CIMObjectPath cop, String s, String s0, String s1, boolean flag, String[] j) throws WBEMException {
+	public CloseableIterator<CIMInstance> associators(CIMObjectPath op, CIMObjectPath cop, String resultClass, String role, String resultRole, boolean includeClassOrigin, String[] propertyList) throws WBEMException {
 	
-		return CIMOMImpl.ps.associators(op, cop, s, s0, s1, flag, j);
+		return CIMOMImpl.ps.associators(op, cop, resultClass, role, resultRole, includeClassOrigin, propertyList);
 	}
 
-	public CloseableIterator<CIMObjectPath> associatorNames(CIMObjectPath op, CIMObjectPath cop, String s, String s0, String s1) throws WBEMException {
-		return CIMOMImpl.ps.associatorNames(op, cop, s, s0, s1);
+	public CloseableIterator<CIMObjectPath> associatorNames(CIMObjectPath op, CIMObjectPath cop, String resultClass, String role, String resultRole) throws WBEMException {
+		return CIMOMImpl.ps.associatorNames(op, cop, resultClass, role, resultRole);
 	}
 
-	public CloseableIterator<CIMInstance> references(CIMObjectPath op, CIMObjectPath cop, String s, boolean flag, String[] j) throws WBEMException {
-		return CIMOMImpl.ps.references(op, cop, s, flag, j);
+	public CloseableIterator<CIMInstance> references(CIMObjectPath op, CIMObjectPath cop, String role, boolean includeClassOrigin, String[] propertyList) throws WBEMException {
+		return CIMOMImpl.ps.references(op, cop, role, includeClassOrigin, propertyList);
 	}
 
-	public CloseableIterator<CIMObjectPath> referenceNames(CIMObjectPath op, CIMObjectPath cop, String s) throws WBEMException {
-		return CIMOMImpl.ps.referenceNames(op, cop, s);
+	public CloseableIterator<CIMObjectPath> referenceNames(CIMObjectPath op, CIMObjectPath cop, String role) throws WBEMException {
+		return CIMOMImpl.ps.referenceNames(op, cop, role);
 	}
 
 }

@@ -95,6 +95,6 @@ class JServerServices {
 	 }
 
 	 protected JServerEventService[] getEventServices() {
-		 return (JServerEventService[])this.eventServiceList.toArray(new JServerEventService[eventServiceList.size()]);	 
+		 return this.eventServiceList.toArray(new JServerEventService[eventServiceList.size()]);	 
 	 }
 }

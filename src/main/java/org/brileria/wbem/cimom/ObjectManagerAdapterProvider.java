@@ -182,7 +182,7 @@ public class ObjectManagerAdapterProvider extends WSBaseProvider implements Inst
     {
       return null;
     }
-    return (IndicationHandlerObjectManagerAdapter) ihaMap.get(name.toLowerCase());
+    return ihaMap.get(name.toLowerCase());
   }
 
   //this method is needed by any Provider Adapter defined by the user
@@ -193,7 +193,7 @@ public class ObjectManagerAdapterProvider extends WSBaseProvider implements Inst
 	    {
 	      return null;
 	    }
-	    return (ProviderObjectManagerAdapter) ppaMap.get(name);
+	    return ppaMap.get(name);
   }
 
   //get the adapter type of the instance
@@ -222,7 +222,7 @@ public class ObjectManagerAdapterProvider extends WSBaseProvider implements Inst
       CIMProperty p = inst.getProperty(CPN_NAME);
       name = (String)p.getValue();
     } 
-    catch (NullPointerException wbemE)
+    catch (NullPointerException e)
     {
       throw new WBEMException(WBEMException.CIM_ERR_INVALID_PARAMETER, CPN_NAME);
     }
@@ -282,7 +282,7 @@ public class ObjectManagerAdapterProvider extends WSBaseProvider implements Inst
       {
         coma = (ClientObjectManagerAdapter)managerClass.newInstance();
         coma.initialize(cimom, mHandle);
-        if ((startAdapterIfEnabled == true) && (ENABLEDSTATE_ENABLED.equals(enabledDefault)))
+        if (startAdapterIfEnabled && (ENABLEDSTATE_ENABLED.equals(enabledDefault)))
         {
           coma.start(inst); 
         }
@@ -292,7 +292,7 @@ public class ObjectManagerAdapterProvider extends WSBaseProvider implements Inst
       {
         poma = (ProviderObjectManagerAdapter)managerClass.newInstance();
         poma.initialize(mHandle);
-        if ((startAdapterIfEnabled == true) && (ENABLEDSTATE_ENABLED.equals(enabledDefault)))
+        if (startAdapterIfEnabled && (ENABLEDSTATE_ENABLED.equals(enabledDefault)))
         {
           poma.start(inst);
         }
@@ -303,8 +303,7 @@ public class ObjectManagerAdapterProvider extends WSBaseProvider implements Inst
     {
       updateStatus(7, inst);
       mLogger.log(Level.SEVERE, "Protocol Adapter initialization failed!", e);
-      WBEMException wbemE = new WBEMException(WBEMException.CIM_ERR_FAILED, e.toString());
-      throw wbemE;
+      throw new WBEMException(WBEMException.CIM_ERR_FAILED, e.toString());
     }
 
     updateStatus(2, inst); //2 = Started
@@ -349,7 +348,7 @@ public class ObjectManagerAdapterProvider extends WSBaseProvider implements Inst
             CPN_ENABLEDSTATE,
             CPN_STARTED 
         };
-      List newPropList = new ArrayList();
+      List<CIMProperty> newPropList = new ArrayList<CIMProperty>();
       for (int i = 0; i < cps.length; i++)
       {
         if (inst.getProperty(cps[i].getName()) == null)
@@ -361,7 +360,7 @@ public class ObjectManagerAdapterProvider extends WSBaseProvider implements Inst
           newPropList.add(cps[i]);
         }
       }
-      CIMProperty[] ciProps = (CIMProperty[])inst.getProperties();
+      CIMProperty[] ciProps = inst.getProperties();
       for (int i = 0; i < ciProps.length; i++) 
       {
         if (Arrays.asList(propertyList).contains(ciProps[i].getName()))
@@ -373,7 +372,7 @@ public class ObjectManagerAdapterProvider extends WSBaseProvider implements Inst
           newPropList.add(ciProps[i]);
         }
       }
-      CIMProperty[] cpArray = (CIMProperty[])newPropList.toArray(new CIMProperty[newPropList.size()]);
+      CIMProperty[] cpArray = newPropList.toArray(new CIMProperty[newPropList.size()]);
       CIMInstance updatedInstance = new CIMInstance(inst.getObjectPath(), cpArray);
       updatedInstance = generateRepositoryInstance(updatedInstance);
       mInternalProvider.modifyInstance(updatedInstance,null);
@@ -518,8 +517,8 @@ public class ObjectManagerAdapterProvider extends WSBaseProvider implements Inst
           "Invalid 'name' property");
     }
     String name = (String)cpP1.getValue();
-    ClientObjectManagerAdapter coma = (ClientObjectManagerAdapter)cpaMap.get(name);
-    ProviderObjectManagerAdapter poma = (ProviderObjectManagerAdapter)ppaMap.get(name);
+    ClientObjectManagerAdapter coma = cpaMap.get(name);
+    ProviderObjectManagerAdapter poma = ppaMap.get(name);
 
     mInternalProvider.modifyInstance(internalInstance,propertyList);
     CIMInstance updatedInstance = getInstance(adapterInstance.getObjectPath(),false,false,null);
@@ -558,7 +557,7 @@ public class ObjectManagerAdapterProvider extends WSBaseProvider implements Inst
     CIMInstance instance = getInstance(cop,false,false,null);
     CIMProperty cpP = instance.getProperty(CPN_NAME);
     String name = (String)cpP.getValue();
-    ClientObjectManagerAdapter coma = (ClientObjectManagerAdapter)cpaMap.get(name);
+    ClientObjectManagerAdapter coma = cpaMap.get(name);
     if (coma != null)
     {
       coma.stop();
@@ -593,7 +592,6 @@ public class ObjectManagerAdapterProvider extends WSBaseProvider implements Inst
 
     ClientObjectManagerAdapter coma = null;
     ProviderObjectManagerAdapter poma = null;
-    Map map = null;
     CIMInstance inst = getInstance(objectPath,false,true,null);
 
     String name = null;
@@ -606,45 +604,44 @@ public class ObjectManagerAdapterProvider extends WSBaseProvider implements Inst
     {
       return new UnsignedInteger32(2);
     }
-    UnsignedInteger16 iminType = getType(inst);
-    UnsignedInteger16 iminTypeNone = new UnsignedInteger16(4);
-    UnsignedInteger16 iminTypeProtocol = new UnsignedInteger16(2);
-    UnsignedInteger16 iminTypeProvider = new UnsignedInteger16(3);
+    UnsignedInteger16 adapterType = getType(inst);
+    UnsignedInteger16 adapterTypeIndicationHandler = new UnsignedInteger16(4);
+    UnsignedInteger16 adapterTypeProtocol = new UnsignedInteger16(2);
+    UnsignedInteger16 adapterTypeProvider = new UnsignedInteger16(3);
 
     try
     {
-      if (iminType.equals(iminTypeProtocol))
+      if (adapterType.equals(adapterTypeProtocol))
       {
-        coma = (ClientObjectManagerAdapter)cpaMap.get(name);
+        coma = cpaMap.get(name);
         if (coma == null)
         {  
           mLogger.info(name + " COMA not initialized");
           inst = initializeAdapter(inst, false); //don't start it...
-    	  coma = (ClientObjectManagerAdapter)cpaMap.get(name);
+    	  coma = cpaMap.get(name);
         }
       }
-      else if (iminType.equals(iminTypeProvider))
+      else if (adapterType.equals(adapterTypeProvider))
       {
         //initialize the POMA if needed...
-        poma = (ProviderObjectManagerAdapter)ppaMap.get(name);
+        poma = ppaMap.get(name);
   	if (poma == null)
   	{
           mLogger.info(name + " POMA not initialized.");
           initializeAdapter(inst, false); //don't start it...
-          poma = (ProviderObjectManagerAdapter)ppaMap.get(name);
+          poma = ppaMap.get(name);
        }
       }
-      else if (iminType.equals(iminTypeNone))
+      else if (adapterType.equals(adapterTypeIndicationHandler))
       {
         //initialize the IHA if needed...
-        map = ihaMap;
         IndicationHandlerObjectManagerAdapter iha = 
-            (IndicationHandlerObjectManagerAdapter)map.get(name.toLowerCase());
+            ihaMap.get(name.toLowerCase());
         if (iha == null)
         {
           mLogger.info(name + " IHOMA not initialized");
           initializeAdapter(inst, false); //don't start it...
-          iha = (IndicationHandlerObjectManagerAdapter)map.get(name.toLowerCase());
+          iha = ihaMap.get(name.toLowerCase());
         }
       }
       else
@@ -660,12 +657,12 @@ public class ObjectManagerAdapterProvider extends WSBaseProvider implements Inst
     //call the start/stop method...
     if (methodName.equalsIgnoreCase(CMN_STARTSERVICE))
     {
-        if (iminType.equals(iminTypeProtocol))
+        if (adapterType.equals(adapterTypeProtocol))
       {
         mLogger.info("Start the " + name + " CPA Service!");
         coma.start(inst);
       }
-      else if (iminType.equals(iminTypeProvider))
+      else if (adapterType.equals(adapterTypeProvider))
       {
         mLogger.info("Start the " + name + " PPA Service!");
         poma.start(inst);
@@ -674,12 +671,12 @@ public class ObjectManagerAdapterProvider extends WSBaseProvider implements Inst
     }
     else if (methodName.equalsIgnoreCase(CMN_STOPSERVICE))
     {
-      if (iminType.equals(iminTypeProtocol))
+      if (adapterType.equals(adapterTypeProtocol))
       {
         mLogger.info("Stop the " + name + " CPA Service!");
         coma.stop();
       }
-      else if (iminType.equals(iminTypeProvider))
+      else if (adapterType.equals(adapterTypeProvider))
       {
         mLogger.info("Stop the " + name + " PPA Service!");
         poma.stop();
@@ -700,16 +697,14 @@ public class ObjectManagerAdapterProvider extends WSBaseProvider implements Inst
     {
       return null;
     }
-    List cognosInstances = new ArrayList();
+    List<CIMInstance> cognosInstances = new ArrayList<CIMInstance>();
     while (cis.hasNext())
     {
-      CIMInstance ci = (CIMInstance)cis.next();
       //the objectPath needs to be checked...
-      CIMInstance cogInst = generateInstance(ci);
-      cognosInstances.add(cogInst);
+      cognosInstances.add(generateInstance(cis.next()));
     }
     cis.close();
-    return new CloseableIteratorImpl(cognosInstances.iterator());
+    return new CloseableIteratorImpl<CIMInstance>(cognosInstances.iterator());
   }
 
   //this method creates a new CloseableIterator of object paths based on the one passed in
@@ -719,15 +714,13 @@ public class ObjectManagerAdapterProvider extends WSBaseProvider implements Inst
     {
       return null;
     }
-    List cognosObjectPaths = new ArrayList();
+    List<CIMObjectPath> cognosObjectPaths = new ArrayList<CIMObjectPath>();
     while (cis.hasNext())
     {
-      CIMObjectPath cop = (CIMObjectPath)cis.next();
-      CIMObjectPath newCop = generateObjectPath(cop);
-      cognosObjectPaths.add(newCop);
+      cognosObjectPaths.add(generateObjectPath(cis.next()));
     }
     cis.close();
-    return new CloseableIteratorImpl(cognosObjectPaths.iterator());
+    return new CloseableIteratorImpl<CIMObjectPath>(cognosObjectPaths.iterator());
   }
 
   private CIMInstance generateInstance(CIMInstance ci)
@@ -788,11 +781,11 @@ public class ObjectManagerAdapterProvider extends WSBaseProvider implements Inst
   private CIMObjectPath generateObjectPath(CIMObjectPath cop)
   {
     CIMObjectPath newCop = null; //this will be returned
-    List cognosProps = null;
+    List<CIMProperty> cognosProps = null;
 
     if(cop != null)
     {
-      cognosProps = new ArrayList();
+      cognosProps = new ArrayList<CIMProperty>();
       CIMProperty[] cp = cop.getKeys();
 
       for (int i = 0; i < cp.length; i++) 
@@ -814,7 +807,7 @@ public class ObjectManagerAdapterProvider extends WSBaseProvider implements Inst
       }
 
       newCop = new CIMObjectPath(cop.getObjectName(), cop.getNamespace(),
-                                 (CIMProperty[])cognosProps.toArray(new CIMProperty[cognosProps.size()]));
+                                 cognosProps.toArray(new CIMProperty[cognosProps.size()]));
     }
 
     return newCop;
@@ -823,11 +816,11 @@ public class ObjectManagerAdapterProvider extends WSBaseProvider implements Inst
   private CIMObjectPath generateRepositoryObjectPath(CIMObjectPath cop)
   {
     CIMObjectPath newCop = null; //this will be returned
-    List cognosProps = null;
+    List<CIMProperty> cognosProps = null;
 
     if(cop != null)
     {
-      cognosProps = new ArrayList();
+      cognosProps = new ArrayList<CIMProperty>();
       CIMProperty[] cp = cop.getKeys();
 
       for (int i = 0; i < cp.length; i++) 
@@ -844,7 +837,7 @@ public class ObjectManagerAdapterProvider extends WSBaseProvider implements Inst
       }
 
       newCop = new CIMObjectPath(cop.getObjectName(), cop.getNamespace(),
-                                 (CIMProperty[])cognosProps.toArray(new CIMProperty[cognosProps.size()]));
+                                 cognosProps.toArray(new CIMProperty[cognosProps.size()]));
     }
 
     return newCop;
@@ -887,9 +880,8 @@ public class ObjectManagerAdapterProvider extends WSBaseProvider implements Inst
     {
       String cn = inst.getClassName();
       String dir = System.getProperty("com.teltavex.jserver.propdir");
-      FileInputStream in = null;
       Properties portPro = new Properties();
-      in = new FileInputStream(dir+File.separator+filename);
+      FileInputStream in = new FileInputStream(dir+File.separator+filename);
       portPro.load(in);
       in.close();
       int portNumber = Integer.parseInt(portPro.getProperty(port).trim());

@@ -51,7 +51,7 @@ public class WBEMServerLibraryPathProvider  extends WSBaseProvider implements In
 			Iterator<CIMInstance> list= ph.enumerateInstances(new CIMObjectPath(getNewSchemaClassName(CLASSNAME),getInteropNamespace()), false, false, false, null);
 		
 			while(list.hasNext()) {
-				CIMInstance inst = (CIMInstance) list.next();
+				CIMInstance inst = list.next();
 				String value;
 					try {
 						value= (String) inst.getProperty(URL).getValue();
@@ -66,23 +66,23 @@ public class WBEMServerLibraryPathProvider  extends WSBaseProvider implements In
 	}
 
 	@Override
-	public synchronized CIMObjectPath createInstance(CIMInstance cophj) throws WBEMException {
+	public synchronized CIMObjectPath createInstance(CIMInstance instance) throws WBEMException {
 		checkAccess();
 			
-		if(cophj == null || cophj.getObjectPath() == null) {
+		if(instance == null || instance.getObjectPath() == null) {
 			throw new WBEMException( WBEMException.CIM_ERR_INVALID_PARAMETER);
 		}
 
 		String value = null;
 		CIMObjectPath cop=null;
 		try {
-			value= (String) cophj.getProperty(URL).getValue();
+			value= (String) instance.getProperty(URL).getValue();
 		} catch(NullPointerException e) {
 			throw new WBEMException( WBEMException.CIM_ERR_FAILED);
 		}	
 			
 		if(updateclasspath(value,true)) {
-			cop = mInternalProvider.createInstance(cophj);
+			cop = mInternalProvider.createInstance(instance);
 		}else {
 			throw new WBEMException( WBEMException.CIM_ERR_FAILED);
 		}
@@ -111,28 +111,28 @@ public class WBEMServerLibraryPathProvider  extends WSBaseProvider implements In
 	}
 
 	@Override
-	public synchronized CloseableIterator<CIMInstance> enumerateInstances(CIMObjectPath cop, boolean bo1, boolean bo2, String []sArray)
+	public synchronized CloseableIterator<CIMInstance> enumerateInstances(CIMObjectPath cop, boolean deep, boolean includeClassOrigin, String []propertyList)
 			throws WBEMException {
 		checkAccess();
-		return mInternalProvider.enumerateInstances(cop, bo1, bo2, sArray);
+		return mInternalProvider.enumerateInstances(cop, deep, includeClassOrigin, propertyList);
 	}
 
 	@Override
-	public synchronized CloseableIterator<CIMInstance> execQuery(CIMObjectPath cop, String s1, String s2) throws WBEMException {
+	public synchronized CloseableIterator<CIMInstance> execQuery(CIMObjectPath cop, String query, String queryLanguage) throws WBEMException {
 		checkAccess();
-		return execQuery(cop, s1, s2, enumerateInstances(cop, true, false, null));
+		return execQuery(cop, query, queryLanguage, enumerateInstances(cop, true, false, null));
 	}
 
 	@Override
-	public synchronized CIMInstance getInstance(CIMObjectPath cop, boolean bo1, boolean bo2, String[] sa) throws WBEMException {
+	public synchronized CIMInstance getInstance(CIMObjectPath cop, boolean localOnly, boolean includeClassOrigin, String[] propertyList) throws WBEMException {
 		
 		checkAccess();
 		
-		return mInternalProvider.getInstance(cop, bo1, bo2, sa);
+		return mInternalProvider.getInstance(cop, localOnly, includeClassOrigin, propertyList);
 	}
 
 	@Override
-	public synchronized void modifyInstance(CIMInstance aCiminstance, String [] sArray) throws WBEMException {
+	public synchronized void modifyInstance(CIMInstance instance, String [] propertyList) throws WBEMException {
 		
 		throw new WBEMException( WBEMException.CIM_ERR_NOT_SUPPORTED);
 		

@@ -37,15 +37,15 @@ public class WindowsDomainProvider extends WSBaseProvider implements InstancePro
 	}
 	
 	@Override
-	public synchronized CIMObjectPath createInstance(CIMInstance cophj) throws WBEMException {
+	public synchronized CIMObjectPath createInstance(CIMInstance instance) throws WBEMException {
 		
 		checkAccess();
 
-		if(cophj == null || cophj.getObjectPath() == null) {
+		if(instance == null || instance.getObjectPath() == null) {
 			throw new WBEMException( WBEMException.CIM_ERR_INVALID_PARAMETER);
 		}
 
-		CIMObjectPath cop = mInternalProvider.createInstance(cophj);
+		CIMObjectPath cop = mInternalProvider.createInstance(instance);
 		refreshWindowsDomainList();
 		return cop;
 		
@@ -73,34 +73,34 @@ public class WindowsDomainProvider extends WSBaseProvider implements InstancePro
 	}
 
 	@Override
-	public synchronized CloseableIterator<CIMInstance> enumerateInstances(CIMObjectPath cop, boolean bo1, boolean bo2, String []sArray)
+	public synchronized CloseableIterator<CIMInstance> enumerateInstances(CIMObjectPath cop, boolean deep, boolean includeClassOrigin, String []propertyList)
 			throws WBEMException {
 
 		checkAccess();
 
-		if(bo1 == false && bo2 == false && sArray == null) {
-			return new CloseableIteratorImpl(new ArrayList<CIMInstance>(windowsDomains).iterator());
+		if(!deep && !includeClassOrigin && propertyList == null) {
+			return new CloseableIteratorImpl<CIMInstance>(new ArrayList<CIMInstance>(windowsDomains).iterator());
 		}
 		
-		return mInternalProvider.enumerateInstances(cop, bo1, bo2, sArray);
+		return mInternalProvider.enumerateInstances(cop, deep, includeClassOrigin, propertyList);
 	}
 
 	@Override
-	public synchronized CloseableIterator<CIMInstance> execQuery(CIMObjectPath cop, String s1, String s2) throws WBEMException {
+	public synchronized CloseableIterator<CIMInstance> execQuery(CIMObjectPath cop, String query, String queryLanguage) throws WBEMException {
 		checkAccess();
-		return execQuery(cop, s1, s2, enumerateInstances(cop, true, false, null));
+		return execQuery(cop, query, queryLanguage, enumerateInstances(cop, true, false, null));
 	}
 
 	@Override
-	public synchronized CIMInstance getInstance(CIMObjectPath cop, boolean bo1, boolean bo2, String[] sa) throws WBEMException {
+	public synchronized CIMInstance getInstance(CIMObjectPath cop, boolean localOnly, boolean includeClassOrigin, String[] propertyList) throws WBEMException {
 
 		checkAccess();
 
-		return mInternalProvider.getInstance(cop, bo1, bo2, sa);
+		return mInternalProvider.getInstance(cop, localOnly, includeClassOrigin, propertyList);
 	}
 
 	@Override
-	public synchronized void modifyInstance(CIMInstance aCiminstance, String [] sArray) throws WBEMException {
+	public synchronized void modifyInstance(CIMInstance instance, String [] propertyList) throws WBEMException {
 
 		checkAccess();
 
