@@ -16,7 +16,7 @@ import org.brileria.wbem.CloseableIteratorImpl;
 import org.junit.Test;
 
 /**
- * Job 11: the class type check, which asks the caller's client for the subclasses of the type.
+ * The class type check, which asks the caller's client for the subclasses of the type.
  */
 public class ProviderUtilitiesTest {
 

@@ -13,7 +13,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Job 5: the computer system, read-only and named after the server host.
+ * The computer system, read-only and named after the server host.
  */
 public class ComputerSystemTest extends ServerTestBase {
 

@@ -23,7 +23,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Job 8: the debug settings and the trace file that their DebugLevel opens.
+ * The debug settings and the trace file that their DebugLevel opens.
  */
 public class DebugSettingsTest extends ServerTestBase {
 

@@ -22,7 +22,7 @@ import javax.wbem.WBEMException;
 import org.junit.Test;
 
 /**
- * Job 10: the errors, each a WBEMException with one CIM_Error holding its code and message.
+ * The errors, each a WBEMException with one CIM_Error holding its code and message.
  */
 public class ErrorsTest extends ServerTestBase {
 

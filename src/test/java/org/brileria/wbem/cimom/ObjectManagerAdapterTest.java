@@ -22,7 +22,7 @@ import javax.cim.UnsignedInteger32;
 import org.junit.Test;
 
 /**
- * Job 2: the object manager adapters.
+ * The object manager adapters.
  */
 public class ObjectManagerAdapterTest extends ServerTestBase {
 

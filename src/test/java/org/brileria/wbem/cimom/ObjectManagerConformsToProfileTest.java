@@ -13,7 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Job 7: the ObjectManagerConformsToProfile association, ObjectManager (ManagedElement) to each
+ * The ObjectManagerConformsToProfile association, ObjectManager (ManagedElement) to each
  * SMIServerProfile (ConformantStandard).
  */
 public class ObjectManagerConformsToProfileTest extends ServerTestBase {

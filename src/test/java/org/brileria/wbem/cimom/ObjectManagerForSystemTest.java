@@ -12,7 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Job 6: the ObjectManagerForSystem association, ComputerSystem (Antecedent) to ObjectManager
+ * The ObjectManagerForSystem association, ComputerSystem (Antecedent) to ObjectManager
  * (Dependent).
  */
 public class ObjectManagerForSystemTest extends ServerTestBase {

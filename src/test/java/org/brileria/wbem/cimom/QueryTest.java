@@ -9,7 +9,7 @@ import javax.cim.CIMInstance;
 import org.junit.Test;
 
 /**
- * Job 9: WQL queries, through a provider and through the repository.
+ * WQL queries, through a provider and through the repository.
  */
 public class QueryTest extends ServerTestBase {
 

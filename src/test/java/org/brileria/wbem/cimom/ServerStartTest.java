@@ -12,7 +12,7 @@ import javax.cim.UnsignedInteger16;
 import org.junit.Test;
 
 /**
- * Job 1: the start and the close of the server.
+ * The start and the close of the server.
  */
 public class ServerStartTest extends ServerTestBase {
 

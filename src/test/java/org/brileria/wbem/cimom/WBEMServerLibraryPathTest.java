@@ -13,7 +13,7 @@ import javax.cim.CIMProperty;
 import org.junit.Test;
 
 /**
- * Job 3: the library paths of the server's class loader.
+ * The library paths of the server's class loader.
  */
 public class WBEMServerLibraryPathTest extends ServerTestBase {
 

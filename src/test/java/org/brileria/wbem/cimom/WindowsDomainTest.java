@@ -10,7 +10,7 @@ import javax.cim.CIMProperty;
 import org.junit.Test;
 
 /**
- * Job 4: the Windows domains.
+ * The Windows domains.
  */
 public class WindowsDomainTest extends ServerTestBase {
 

@@ -21,7 +21,7 @@ import javax.wbem.WBEMException;
 import org.junit.Test;
 
 /**
- * Job 12: results that callables on several threads add, handed to one consumer.
+ * Results that callables on several threads add, handed to one consumer.
  */
 public class CloseableAddableIteratorTest {
 
