@@ -71,15 +71,15 @@ implements Authorizable, AssociatorProvider, IndicationProvider, InstanceProvide
 	 * Filter activation needs no work here, so this and deActivateFilter are deliberate no-ops.
 	 */
 	public synchronized void activateFilter(CIMInstance filter,
-			CIMInstance handler, CIMInstance sub, String[] indTypes,
-			CIMObjectPath[] indsources, String[] l) 
+			CIMInstance handler, CIMInstance context, String[] sources,
+			CIMObjectPath[] policies, String[] languages) 
 	throws WBEMException {	
 	}
 	
 
 	public synchronized void authorizeFilter(CIMInstance filter,
-			CIMInstance handler, CIMInstance sub, String[] indTypes,
-			CIMObjectPath[] indsources, String[] l) 
+			CIMInstance handler, CIMInstance context, String[] sources,
+			CIMObjectPath[] policies, String[] languages) 
 	throws WBEMException {
 		// Indication filters are refused at authorization, so activation is never reached for this
 		// provider.
@@ -88,8 +88,8 @@ implements Authorizable, AssociatorProvider, IndicationProvider, InstanceProvide
 
 
 	public synchronized void deActivateFilter(CIMInstance filter,
-			CIMInstance handler, CIMInstance sub, String[] indTypes,
-			CIMObjectPath[] indsources, String[] l) 
+			CIMInstance handler, CIMInstance context, String[] sources,
+			CIMObjectPath[] policies, String[] languages) 
 	throws WBEMException
 	{		
 	}

@@ -283,7 +283,7 @@ public abstract class GenericReadOnlyForSystemProvider
     	checkAccess();
     	ArrayList<CIMInstance> result = new ArrayList<CIMInstance>();
     	Iterator<CIMObjectPath> e = referenceNames(op, source, role);
-        // referenceNames never returns null in the shown code; the check only guards against
+        // referenceNames never returns null here; the check only guards against
         // overriding versions.
         if (e!=null) {
             while(e.hasNext()) {
